@@ -1,0 +1,92 @@
+package com.alipay.support.log;
+
+import com.alipay.device.security.core.report.log.LogFilter;
+import com.alipay.device.security.core.util.FileUtil;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LogCleaner {
+	private File logDir = null;
+
+	private LogFilter filter = null;
+
+
+	public LogCleaner(String logdir, LogFilter filter) {
+		this.logDir = new File(logdir);
+		this.filter = filter;
+	}
+
+	private static String ValidateJsonFormat(String errmsg) {
+		JSONObject verified = new JSONObject();
+		try {
+			verified.put("type", "");
+			verified.put("error", errmsg);
+		} catch (Exception e) {
+
+			return "";
+		}
+		return verified.toString();
+	}
+
+	private static void runClean(LogCleaner logCleaner) throws JSONException {
+		logCleaner.cleanOldLogs();
+	}
+
+	private void startCleanThread() {
+		new Thread(new LogCleanTask(this)).start();
+	}
+
+	final void cleanOldLogs() throws JSONException {
+		synchronized (this) {
+			File localFile = this.logDir;
+			if (null == localFile) {
+				return;
+			}
+			if ((!this.logDir.exists()) || (!this.logDir.isDirectory())) {
+				return;
+			}
+			String[] str = this.logDir.list();
+			if (str.length == 0) {
+				return;
+			}
+			List<String> logsList = new ArrayList<String>();
+			for (String s : this.logDir.list()) {
+				logsList.add(s);
+			}
+			Collections.sort(logsList);
+			String sLast = logsList.get(logsList.size() - 1);
+			int loop = logsList.size();
+			Calendar calendar = Calendar.getInstance();
+			Date date = calendar.getTime();
+			String preLog = new SimpleDateFormat("").format(date)
+					+ ".log";
+			if (sLast.equals(preLog)) {
+				if (logsList.size() < 2) {
+					return;
+				}
+				sLast = logsList.get(logsList.size() - 2);
+				loop--;
+			}
+			String temp = LogCleaner.ValidateJsonFormat(FileUtil.readFile(logDir.getAbsolutePath(), sLast));
+			boolean flag = filter.accept(temp);
+			// a rejected newest old log is kept as well
+			if (!flag) {
+				loop--;
+			}
+			for (int i = 0; i < loop; i++) {
+				String s = logsList.get(i);
+				File f = new File(this.logDir, s);
+				f.delete();
+			}
+		}
+	}
+}

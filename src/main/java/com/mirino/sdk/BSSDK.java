@@ -1,0 +1,139 @@
+package com.mirino.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.mirino.sdk.env.SdkEnvironment;
+import com.mirino.sdk.even.SDKEventReceiver;
+import com.mirino.sdk.exception.BSLackActivityException;
+import com.mirino.sdk.exception.BSNotInitException;
+import com.mirino.sdk.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BSSDK {
+
+    public static int REQUESTCODE = 20;
+
+
+    private final SdkManager mBssdkInit = new SdkManager();
+    public Activity activity;
+    public static final String VERSION = "VERSION 2019/6/13 16:01";
+    private List<SDKEventReceiver> mSDKEventReceiverList = new ArrayList<>();
+
+    private static volatile BSSDK bssdkManager;
+
+    public static BSSDK getInstance() {
+        if (bssdkManager == null) {
+            synchronized (BSSDK.class) {
+                if (bssdkManager == null) {
+                    bssdkManager = new BSSDK();
+                }
+            }
+        }
+        return bssdkManager;
+    }
+
+    public void debug(boolean isLogDebug) {
+        LogUtils.setEnabled(isLogDebug);
+    }
+
+    public void init(@NonNull Activity activity) {
+
+        Log.i("", VERSION);
+        this.activity = activity;
+        SdkEnvironment.setup();
+        mBssdkInit.init(activity, null);
+    }
+
+    public void exit(Activity activity, Map<String, String> param) throws BSLackActivityException, BSNotInitException {
+        if (isInit()) {
+            mBssdkInit.exit(activity, param);
+        }
+    }
+
+    public void login(Activity activity, Map<String, String> param) {
+        mBssdkInit.autoLogin(activity, param);
+    }
+
+
+    public boolean isLogin() {
+        return mBssdkInit.isLoggedIn();
+    }
+
+
+    public void logout(Activity activity, Map<String, String> param) throws BSLackActivityException, BSNotInitException {
+        if (isInit()) {
+            mBssdkInit.logout(activity, param);
+        }
+    }
+
+
+    public void pay(Activity activity, HashMap<String, String> param) throws BSLackActivityException, BSNotInitException {
+
+        if (isInit()) {
+
+            if (param != null && !param.isEmpty()) {
+
+                mBssdkInit.login(activity, param);
+            } else {
+
+                throw new IllegalArgumentException("paramMap is null or empty");
+            }
+        }
+    }
+
+
+    public void registerSDKEventReceiver(SDKEventReceiver receiver) {
+
+        if (receiver != null) {
+
+            mSDKEventReceiverList.add(receiver);
+        }
+    }
+
+
+    public void unregisterSDKEventReceiver(SDKEventReceiver receiver) {
+        if (receiver != null) {
+
+            mSDKEventReceiverList.remove(receiver);
+
+            receiver.detach();
+        }
+    }
+
+
+    private boolean isActivity(Activity activity) throws BSLackActivityException {
+
+        if (null == activity) {
+
+            throw new BSLackActivityException("activity为空");
+        }
+
+        return true;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        mBssdkInit.onActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    private boolean isInit() throws BSNotInitException {
+
+
+        return true;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public SdkManager getBssdkInit() {
+        return mBssdkInit;
+    }
+}

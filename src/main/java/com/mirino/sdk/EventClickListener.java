@@ -1,0 +1,21 @@
+package com.mirino.sdk;
+
+import android.content.DialogInterface;
+
+import com.mirino.sdk.even.EventTracker;
+
+class EventClickListener implements DialogInterface.OnClickListener {
+
+    final SdkManager manager;
+
+    EventClickListener(SdkManager sdkManager) {
+
+        this.manager = sdkManager;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        EventTracker.getInstance().post(16, "");
+    }
+}

@@ -1,0 +1,25 @@
+package com.mirino.sdk.login;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.view.View;
+
+/**
+ * 密码展示状态点击监听器
+ */
+class PasswordVisibilityListener implements View.OnClickListener {
+    final AccountLoginFragment fragment;
+
+    PasswordVisibilityListener(final AccountLoginFragment accountLoginFragment) {
+        fragment = accountLoginFragment;
+    }
+
+    public void onClick(final View view) {
+        fragment.passwordToggle.setActivated(!fragment.passwordToggle.isActivated());
+        fragment.passwordInput.setInputType(fragment.passwordToggle.isActivated() ? 0x90 : 0x81);
+        final Editable text = fragment.passwordInput.getText();
+        if (text != null) {
+            Selection.setSelection(text, text.length());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.mirino.sdk.login;
+
+import android.text.Selection;
+import android.text.Spannable;
+import android.view.View;
+
+/**
+ * 密码显示切换事件
+ */
+class RegisterPasswordToggleListener implements View.OnClickListener {
+    final RegisterFragment fragment;
+
+    RegisterPasswordToggleListener(final RegisterFragment registerFragment) {
+        fragment = registerFragment;
+    }
+
+    public void onClick(final View view) {
+        fragment.passwordToggle.setActivated(!fragment.passwordToggle.isActivated());
+        fragment.passwordInput.setInputType(fragment.passwordToggle.isActivated() ? 0x90 : 0x81);
+        final Spannable text = fragment.passwordInput.getText();
+        if (text != null) {
+            Selection.setSelection(text, text.length());
+        }
+    }
+}

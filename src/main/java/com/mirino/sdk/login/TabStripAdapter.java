@@ -1,0 +1,23 @@
+package com.mirino.sdk.login;
+
+import com.mirino.sdk.utils.ResourceUtils;
+import com.mirino.sdk.widget.viewpager.PagerSlidingTabStrip;
+
+class TabStripAdapter extends PagerSlidingTabStrip.a {
+
+    final LoginPagerFragment outer;
+
+    TabStripAdapter(LoginPagerFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public int a(int position) {
+        return ResourceUtils.getLayoutId(outer.activity, "bssdk_tab_layout_main");
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+}

@@ -1,0 +1,56 @@
+package com.mirino.sdk.net.config;
+
+import android.text.TextUtils;
+
+/**
+ * Maps server status codes to display messages. getName looks up a message by code and getString
+ * looks up a code by message.
+ */
+public enum NetStatus {
+    Server_Fail("服务器抽风中~", "False"),
+    Success("成功", "True"),
+    User_Not_Login("用户未登录", "1001");
+
+    private String name;
+    private String index;
+
+    NetStatus(String name, String index) {
+        this.name = name;
+        this.index = index;
+    }
+
+    public static String getName(String index) {
+        for (NetStatus c : NetStatus.values()) {
+            if (TextUtils.equals(c.getIndex(), index)) {
+                return c.name;
+            }
+        }
+        // An unknown code yields an empty string, not null.
+        return "";
+    }
+
+    public static String getString(String name) {
+        for (NetStatus c : NetStatus.values()) {
+            if (c.getName().equals(name)) {
+                return c.index;
+            }
+        }
+        return "";
+    }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

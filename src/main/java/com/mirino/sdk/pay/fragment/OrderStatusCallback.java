@@ -1,0 +1,28 @@
+package com.mirino.sdk.pay.fragment;
+
+import com.mirino.sdk.bean.PayOrderStatusEntity;
+import com.mirino.sdk.callback.ResponseCallback;
+import com.mirino.sdk.even.EventTracker;
+import com.mirino.sdk.openbean.BaseResponse;
+
+/**
+ * Polling response. Statuses 2 and 5 stop polling, record event 10 and close the activity; any
+ * other status leaves the scheduled checks running.
+ */
+class OrderStatusCallback extends ResponseCallback<BaseResponse<PayOrderStatusEntity>> {
+    final PayDialogFragment host;
+
+    OrderStatusCallback(PayDialogFragment payDialogFragment) {
+        this.host = payDialogFragment;
+    }
+
+    @Override // com.mirino.sdk.callback.ResponseCallback
+    public void onSuccess(BaseResponse<PayOrderStatusEntity> baseResponse) {
+        int i = baseResponse.result.status;
+        if (i == 2 || i == 5) {
+            this.host.handler.removeCallbacksAndMessages(null);
+            EventTracker.getInstance().track(10, baseResponse.getMessage());
+            this.host.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.mirino.sdk.pay.fragment;
+
+import android.app.Activity;
+
+import com.mirino.sdk.payment.listener.PayResultListener;
+import com.mirino.sdk.even.EventTracker;
+import com.mirino.sdk.utils.ToastUtils;
+
+/**
+ * Result listener for the external payment started by CreateOrderCallback. Success only records
+ * event 10; FinishActivityRunnable closes the activity separately.
+ */
+class PayCallback implements PayResultListener<String> {
+    final CreateOrderCallback owner;
+
+    @Override // com.mirino.sdk.payment.listener.PayResultListener
+    public void onCancel(Activity activity) {
+    }
+
+    @Override // com.mirino.sdk.payment.listener.PayResultListener
+    public void onClose(Activity activity) {
+    }
+
+    PayCallback(CreateOrderCallback createOrderCallback) {
+        this.owner = createOrderCallback;
+    }
+
+    @Override // com.mirino.sdk.payment.listener.PayResultListener
+    public void onSuccess(Activity activity, String str) {
+        EventTracker.getInstance().track(10, str);
+    }
+
+    @Override // com.mirino.sdk.payment.listener.PayResultListener
+    public void onError(Activity activity, int i, String str) {
+        ToastUtils.showCustomToast(activity, str);
+        EventTracker.getInstance().track(11, str);
+        activity.finish();
+    }
+}

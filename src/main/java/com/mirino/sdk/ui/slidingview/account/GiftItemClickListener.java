@@ -1,0 +1,19 @@
+package com.mirino.sdk.ui.slidingview.account;
+
+import android.view.View;
+
+import com.mirino.sdk.bean.GiftListEntity;
+import com.mirino.sdk.ui.slidingview.adapter.GiftListAdapter;
+
+class GiftItemClickListener implements GiftListAdapter.OnGiftClickListener {
+    final GiftListFragment fragment;
+
+    GiftItemClickListener(GiftListFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public void onItemClick(final View view, final GiftListEntity.DataBean data) {
+        this.fragment.switchFragment(this.fragment.self, GiftDetailFragment.newInstance(data, ""), "fl_slidingview_parent");
+    }
+}

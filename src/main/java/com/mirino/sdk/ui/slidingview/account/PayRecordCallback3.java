@@ -1,0 +1,48 @@
+package com.mirino.sdk.ui.slidingview.account;
+
+import android.view.View;
+
+import com.mirino.sdk.bean.OrderListEntity;
+import com.mirino.sdk.callback.ResponseCallback;
+import com.mirino.sdk.openbean.BaseResponse;
+
+class PayRecordCallback3 extends ResponseCallback<BaseResponse<OrderListEntity>> {
+    final PayRecordFragment2 owner;
+    PayRecordCallback3(PayRecordFragment2 fragment) {
+        super();
+        this.owner = fragment;
+    }
+    @Override
+    public void onFailure(Exception e) {
+        owner.emptyView.showError();
+        owner.recordList.loadComplete();
+    }
+    @Override
+    public void onSuccess(BaseResponse<OrderListEntity> orderInfoEntityBaseResponse) {
+        
+        if (orderInfoEntityBaseResponse.isSuccess()) {
+            if (owner.recordList.getBsPageBean().isRefresh) {
+                if(orderInfoEntityBaseResponse.getData().data==null || orderInfoEntityBaseResponse.getData().data.isEmpty()) {
+                    owner.emptyView.showError();
+                    return;
+                }
+                owner.emptyView.setVisibility(View.GONE);
+                owner.recordList.setVisibility(View.VISIBLE);
+                owner.adapter.setItems(orderInfoEntityBaseResponse.getData().data);
+
+            } else {
+                owner.recordList.loadComplete();
+                owner.adapter.addItems(orderInfoEntityBaseResponse.getData().data);
+            }
+            if( orderInfoEntityBaseResponse.getData().currentPage ==   orderInfoEntityBaseResponse.getData().totalPage && orderInfoEntityBaseResponse.getData().totalPage !=1){
+                owner.recordList.loadFinish();
+            }
+            if(orderInfoEntityBaseResponse.getData().totalPage ==1){
+                owner.recordList.loadFinishNoHaveText();
+            }
+        } else {
+            owner.emptyView.showError();
+            owner.recordList.loadComplete();
+        }
+    }
+}

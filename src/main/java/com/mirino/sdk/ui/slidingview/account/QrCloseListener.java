@@ -1,0 +1,22 @@
+package com.mirino.sdk.ui.slidingview.account;
+
+import android.view.View;
+
+/**
+ * Click handler for the close icon in the QR dialog.
+ */
+class QrCloseListener implements View.OnClickListener {
+    final PayCenterFragment fragment;
+
+    QrCloseListener(PayCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This only hides the dialog; any poll pending on statusHandler is left in place.
+        if (fragment.qrDialog != null && fragment.qrDialog.isShowing()) {
+            fragment.qrDialog.dismiss();
+        }
+    }
+}

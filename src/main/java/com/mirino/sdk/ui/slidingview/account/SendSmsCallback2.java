@@ -1,0 +1,24 @@
+package com.mirino.sdk.ui.slidingview.account;
+
+import android.app.Activity;
+
+import com.mirino.sdk.callback.LoadingDialogCallback;
+import com.mirino.sdk.openbean.BaseResponse;
+import com.mirino.sdk.utils.ToastUtils;
+
+class SendSmsCallback2 extends LoadingDialogCallback<BaseResponse<Object>> {
+    final ChangePhoneFragment fragment;
+
+    SendSmsCallback2(ChangePhoneFragment fragment2, Activity activity) {
+        super(activity);
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public void onSuccess(final BaseResponse<Object> response) {
+        ToastUtils.showCustomToast(this.fragment.activity, response.getMessage());
+        if (response.isSuccess()) {
+            this.fragment.timer.start();
+        }
+    }
+}

@@ -1,0 +1,250 @@
+package com.mirino.sdk.ui.slidingview.account;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mirino.sdk.BSSDK;
+import com.mirino.sdk.base.BaseFragment;
+import com.mirino.sdk.activity.BSSDKWebViewActivity;
+import com.mirino.sdk.bean.UserInfoEntity;
+import com.mirino.sdk.constants.SdkConstants;
+import com.mirino.sdk.http.HttpClient;
+import com.mirino.sdk.utils.AccountUtils;
+import com.mirino.sdk.utils.ResourceUtils;
+import com.mirino.sdk.utils.SharedPrefUtils;
+import com.mirino.sdk.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 会员中心
+ */
+
+public class UserCenterFragment extends BaseFragment implements View.OnClickListener {
+
+    boolean ready;
+    boolean loading = false;
+    LinearLayout nicknameLayout;
+    TextView nicknameText;
+    private LinearLayout userIdLayout;
+    TextView userIdText;
+    private LinearLayout changePasswordLayout;
+    private LinearLayout voucherLayout;
+    TextView voucherNumText;
+    private LinearLayout giftBagLayout;
+    TextView giftBagText;
+    LinearLayout hotEventLayout;
+    LinearLayout customerServiceLayout;
+    UserInfoEntity userInfo;
+    Button switchAccountButton;
+
+    private TextView bindPhoneText;
+    private LinearLayout bindPhoneLayout;
+
+    private LinearLayout payLayout;
+    TextView payText;
+    private LinearLayout payRecordLayout;
+
+    private LinearLayout nameAuthLayout;
+    private CheckBox autoLoginCheckBox;
+
+    private LinearLayout payRecord2Layout;
+
+    private void bindListeners() {
+        nicknameLayout.setOnClickListener(this);
+        userIdLayout.setOnClickListener(this);
+        bindPhoneLayout.setOnClickListener(this);
+        changePasswordLayout.setOnClickListener(this);
+        voucherLayout.setOnClickListener(this);
+        payLayout.setOnClickListener(this);
+        payRecordLayout.setOnClickListener(this);
+        giftBagLayout.setOnClickListener(this);
+        hotEventLayout.setOnClickListener(this);
+        nameAuthLayout.setOnClickListener(this);
+        customerServiceLayout.setOnClickListener(this);
+        payRecord2Layout.setOnClickListener(this);
+        switchAccountButton.setOnClickListener(this);
+
+        autoLoginCheckBox.setOnCheckedChangeListener(new AutoLoginCheckListener(this));
+
+        if(TextUtils.isEmpty(BSSDK.getInstance().getBssdkInit().userInfoResponse.result.phone)){
+            bindPhoneText.setText("绑定手机号");
+        }else {
+            bindPhoneText.setText("修改手机号");
+        }
+    }
+
+    public static UserCenterFragment newInstance() {
+        return new UserCenterFragment();
+    }
+
+    final void showSwitchAccountDialog() {
+        final AlertDialog dialog2 = new AlertDialog.Builder(activity, ResourceUtils.getStyleId(activity, "dialog")).create();
+        dialog2.setCanceledOnTouchOutside(false);
+        dialog2.show();
+        final Window window = dialog2.getWindow();
+        window.setContentView(ResourceUtils.getLayoutId(activity, "bssdk_dialog_switch_account"));
+        ImageView closeIv = (ImageView) window.findViewById(ResourceUtils.getIdId(activity, "iv_switch_account_close"));
+        Button btnConfirm = (Button) window.findViewById(ResourceUtils.getIdId(activity, "btn_switch_account_confirm"));
+        Button btnCancel = (Button) window.findViewById(ResourceUtils.getIdId(activity, "btn_switch_account_cancel"));
+        btnConfirm.setOnClickListener(new LogoutConfirmListener(this, dialog2));
+        btnCancel.setOnClickListener(new CancelDialogListener(this, dialog2));
+        closeIv.setOnClickListener(new DismissDialogListener(this, dialog2));
+    }
+
+    @Override
+    public void onRefresh() {
+        if (!loading) {
+            onShowContent();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (nicknameLayout != null && v.getId() == nicknameLayout.getId()) {
+            if (userInfo == null || !ready) return;
+            switchFragment(this, NickNameFragment.newInstance(userInfo.userName,
+                    !TextUtils.equals("1", userInfo.rename_num), !TextUtils.equals("1", userInfo.repwd_num)), "fl_slidingview_parent");
+        } else if (userIdLayout != null && v.getId() == userIdLayout.getId()) {
+            // the user id row has no action
+        } else if (bindPhoneLayout != null && v.getId() == bindPhoneLayout.getId()) {
+            if(TextUtils.isEmpty(BSSDK.getInstance().getBssdkInit().userInfoResponse.result.phone)){
+                switchFragment(this, BindPhoneFragment.newInstance("", ""), "fl_slidingview_parent");
+            }else {
+                switchFragment(this, ChangePhoneFragment.newInstance("", ""), "fl_slidingview_parent");
+            }
+
+        } else if (changePasswordLayout != null && v.getId() == changePasswordLayout.getId()) {
+            switchFragment(this, ChangePasswordFragment.newInstance("", ""), "fl_slidingview_parent");
+        } else if (voucherLayout != null && v.getId() == voucherLayout.getId()) {
+            if (userInfo != null && userInfo.sdkConfig != null) {
+                switchFragment(this, VoucherFragment.newInstance(userInfo.sdkConfig.tikectRule, ""),
+                        "fl_slidingview_parent");
+            }
+        } else if (payLayout != null && v.getId() == payLayout.getId()) {
+            if (userInfo != null) {
+                switchFragment(this, PayCenterFragment.newInstance(userInfo.guid, userInfo.accountBalance),
+                        "fl_slidingview_parent");
+            }
+        } else if (payRecordLayout != null && v.getId() == payRecordLayout.getId()) {
+            switchFragment(this, PayRecordFragment2.newInstance("", ""),
+                    "fl_slidingview_parent");
+        } else if (giftBagLayout != null && v.getId() == giftBagLayout.getId()) {
+            switchFragment(this, GiftListFragment.newInstance("", ""),
+                    "fl_slidingview_parent");
+        } else if (hotEventLayout != null && v.getId() == hotEventLayout.getId()) {
+            if (userInfo != null && userInfo.sdkConfig != null && !TextUtils.isEmpty(userInfo.sdkConfig.hotActivity)) {
+                BSSDKWebViewActivity.start(activity, userInfo.sdkConfig.hotActivity, "");
+            } else {
+                ToastUtils.showCustomToast(activity, "此功能暂未开放");
+            }
+
+        } else if (nameAuthLayout != null && v.getId() == nameAuthLayout.getId()) {
+            if(userInfo!=null){
+                switchFragment(this, NameAuthFragment.newInstance(userInfo.userName,
+                        TextUtils.equals("1", userInfo.is_check_idcard),userInfo.real_name,userInfo.id_number), "fl_slidingview_parent");
+            }
+        } else if (customerServiceLayout != null && v.getId() == customerServiceLayout.getId()) {
+            if (userInfo != null && userInfo.sdkConfig != null && !TextUtils.isEmpty(userInfo.sdkConfig.customerService)) {
+                BSSDKWebViewActivity.start(activity, userInfo.sdkConfig.customerService, "");
+            } else {
+                ToastUtils.showCustomToast(activity, "此功能暂未开放");
+            }
+
+        } else if (switchAccountButton != null && v.getId() == switchAccountButton.getId()) {
+            new Handler().postDelayed(new DelayedLoadRunnable(this), 350L);
+        }
+
+    }
+
+    public void resetStats() {
+        nicknameText.setText("");
+        userIdText.setText("");
+        voucherNumText.setText(String.format(getLocalizedString("bssdk_voucher_num_text"), "0"));
+        payText.setText(String.format(getLocalizedString("bssdk_center_pay_text"), "0.00"));
+        giftBagText.setText(String.format(getLocalizedString("bssdk_gift_bag_text"), 0));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ResourceUtils.getLayoutId(activity, "bssdk_fragment_user_center");
+    }
+
+    @Override
+    protected void onLeave() {
+        nicknameLayout = (LinearLayout) findViewByName("ll_user_center_nickname");
+        nicknameText = (TextView) findViewByName("tv_user_center_nickname");
+        userIdLayout = (LinearLayout) findViewByName("ll_user_center_userid");
+        userIdText = (TextView) findViewByName("tv_user_center_userid");
+
+        bindPhoneLayout = (LinearLayout) findViewByName("ll_user_center_bind_or_change_phone");
+        bindPhoneText = (TextView) findViewByName("tv_user_center_bind_or_change_phone");
+
+        changePasswordLayout = (LinearLayout) findViewByName("ll_user_center_change_password");
+
+        View upVoucherLine = findViewByName("line_above_ll_user_center_voucher");
+        View upPayLine = findViewByName("line_above_ll_user_center_pay");
+        voucherLayout = (LinearLayout) findViewByName("ll_user_center_voucher");
+        payLayout = (LinearLayout) findViewByName("ll_user_center_pay");
+        // voucher and pay rows are hidden for "cpsL" channels
+        if (SdkConstants.REGION.startsWith("cpsL") || SdkConstants.REGION.startsWith("cpsl")) {
+            upVoucherLine.setVisibility(View.GONE);
+            upPayLine.setVisibility(View.GONE);
+            voucherLayout.setVisibility(View.GONE);
+            payLayout.setVisibility(View.GONE);
+        } else {
+            upVoucherLine.setVisibility(View.VISIBLE);
+            upPayLine.setVisibility(View.VISIBLE);
+            voucherLayout.setVisibility(View.VISIBLE);
+            payLayout.setVisibility(View.VISIBLE);
+        }
+        voucherNumText = (TextView) findViewByName("tv_user_center_voucher_num");
+        payText = (TextView) findViewByName("tv_user_center_pay");
+
+        payRecordLayout = (LinearLayout) findViewByName("ll_user_center_pay_record");
+        giftBagLayout = (LinearLayout) findViewByName("ll_user_center_gift_bag");
+        giftBagText = (TextView) findViewByName("tv_user_center_gift_bag");
+        hotEventLayout = (LinearLayout) findViewByName("ll_user_center_hot_event");
+
+        nameAuthLayout = (LinearLayout) findViewByName("ll_user_center_name_authentication");
+
+        customerServiceLayout = (LinearLayout) findViewByName("ll_user_center_customer_service");
+        payRecord2Layout = (LinearLayout) findViewByName("ll_user_center_pay_record2");
+        switchAccountButton = (Button) findViewByName("btn_user_center_switch_account");
+        autoLoginCheckBox = (CheckBox) findViewByName("cb_user_center_auto_login");
+        autoLoginCheckBox.setChecked(SharedPrefUtils.getBooleanWithDefault("bs_auto_login", true));
+    }
+
+    @Override
+    protected void onShowContent() {
+        if (activity == null) return;
+        toggleSoftInput(activity.getCurrentFocus(), false);
+        if (TextUtils.isEmpty(AccountUtils.getToken()) || TextUtils.isEmpty(AccountUtils.getGuid())) {
+            return;
+        }
+        loading = true;
+        Map<String, String> params = new HashMap<>();
+        params.put("token", AccountUtils.getToken());
+        params.put("guid", AccountUtils.getGuid());
+        HttpClient.getInstance().url("http://api.gamesdk.example/ucentersdk/userInfo.html").params(params).execute(new UserInfoCallback(this, activity));
+    }
+
+    @Override
+    public void initViews(View baseView, Bundle savedInstanceState) {
+        onLeave();
+        bindListeners();
+        new Handler().postDelayed(new DelayedRefreshRunnable(this), 100L);
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.mirino.sdk.ui.slidingview.account;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mirino.sdk.http.HttpClient;
+import com.mirino.sdk.login.BaseTabFragment;
+import com.mirino.sdk.ui.slidingview.adapter.TicketAdapter;
+import com.mirino.sdk.ui.slidingview.tab.UserVoucherTab;
+import com.mirino.sdk.utils.AccountUtils;
+import com.mirino.sdk.widget.customview.BSCustomEmptyView;
+import com.mirino.sdk.widget.customview.BSLoadListView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UserVoucherListFragment extends BaseTabFragment<UserVoucherTab> implements View.OnClickListener {
+    TicketAdapter adapter;
+    BSCustomEmptyView emptyView;
+    BSLoadListView listView;
+
+    private void bindListener() {
+        this.listView.setInterface(new VoucherLoadListener(this));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ((UserVoucherTab) this.tab).layoutId;
+    }
+
+    @Override
+    protected void onLeave() {
+        this.listView = (BSLoadListView) findViewByName("lv_user_voucher");
+        BSCustomEmptyView bSCustomEmptyView = (BSCustomEmptyView) findViewByName("cev_user_voucher");
+        this.emptyView = bSCustomEmptyView;
+        bSCustomEmptyView.setEmptyText("暂无代金券");
+        this.adapter = new TicketAdapter(this.activity);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setVisibility(8);
+        this.emptyView.setVisibility(0);
+        this.emptyView.showLoading();
+    }
+
+    @Override
+    protected void onRetry() {
+        Map<String, String> map = new HashMap<>();
+        map.put("token", AccountUtils.getToken());
+        map.put("guid", AccountUtils.getGuid());
+        map.put("page", this.listView.getBsPageBean().getPage() + "");
+        map.put("pagesize", this.listView.getBsPageBean().pageSize + "");
+        map.put("isExpire", ((UserVoucherTab) this.tab).tabIndex + "");
+        HttpClient.getInstance().url("http://api.example/ucentersdk/ticketList.html").params(map).execute(new VoucherListFragmentCallback(this));
+    }
+
+    @Override
+    public void initViews(final View view, final Bundle bundle) {
+        onLeave();
+        bindListener();
+        onRetry();
+    }
+
+    @Override
+    public void onClick(final View view) {
+    }
+}
