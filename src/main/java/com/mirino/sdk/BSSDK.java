@@ -133,6 +133,10 @@ public class BSSDK {
         return activity;
     }
 
+    public List<SDKEventReceiver> getSDKEventReceivers() {
+        return mSDKEventReceiverList;
+    }
+
     public SdkManager getBssdkInit() {
         return mBssdkInit;
     }

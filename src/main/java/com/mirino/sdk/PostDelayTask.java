@@ -12,9 +12,9 @@ class PostDelayTask implements Runnable {
     @Override
     public void run() {
 
-        if (!checkTokenCallback.manager.floatWindow.floatView.isShowing) {
+        if (!checkTokenCallback.manager.floatWindow.floatBall.isShowing) {
 
-            checkTokenCallback.manager.floatWindow.floatView.show();
+            checkTokenCallback.manager.floatWindow.floatBall.show();
         }
     }
 }

@@ -12,4 +12,7 @@ public final class SdkConstants {
   public static final int versionCode = 34;
 
   public static final String versionName = "1.4.19.05.14.b";
+
+  /** The channel, read from the APK's META-INF entry by ConfigParser. */
+  public static String REGION = "";
 }

@@ -20,12 +20,12 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.mirino.sdk.activity.BSSDKShowActivity;
-import com.mirino.sdk.config.SdkConfig;
+import com.mirino.sdk.env.SdkEnvironment;
 import com.mirino.sdk.even.EventTracker;
 import com.mirino.sdk.http.HttpClient;
 import com.mirino.sdk.openbean.BaseResponse;
 import com.mirino.sdk.openbean.CheckTokenEntity;
-import com.mirino.sdk.result.ActivityResultDispatcher;
+import com.mirino.sdk.payment.ActivityResultDispatcher;
 import com.mirino.sdk.utils.AccountUtils;
 import com.mirino.sdk.utils.ConfigParser;
 import com.mirino.sdk.utils.Md5Utils;
@@ -57,6 +57,7 @@ public class SdkManager implements SdkCallback {
     String logTag = "sdk_upgrade";
     // 校验token的响应结果
     public BaseResponse<CheckTokenEntity> checkTokenResponse;
+    private final LoginListener loginListener = new LoginListener(this);
 
     Activity activity;
     SlidingViewController floatWindow;
@@ -88,7 +89,7 @@ public class SdkManager implements SdkCallback {
 
         mainHandler = new Handler(Looper.getMainLooper());
 
-        String vendor = SdkConfig.REGION;
+        String vendor = SdkConstants.REGION;
         TreeMap<String, String> params = new TreeMap<>();
         params.put("partner", vendor);
         params.put("package_name",activity.getPackageName());
@@ -180,7 +181,7 @@ public class SdkManager implements SdkCallback {
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-            .url(downloadUrl)
+            .url(SdkEnvironment.resolve(downloadUrl))
             .build();
 
         Call call = client.newCall(request);
@@ -288,7 +289,7 @@ public class SdkManager implements SdkCallback {
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            url = new URL(path);
+            url = new URL(SdkEnvironment.resolve(path));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(500);
             urlConnection.setConnectTimeout(500);
@@ -326,7 +327,7 @@ public class SdkManager implements SdkCallback {
             Map<String, String> params = new HashMap<>();
             params.put("bs_token", AccountUtils.getToken());
             params.put("bs_guid", AccountUtils.getGuid());
-            HttpClient.create().url(API_VERIFY_TOKEN_URL).params(params).enqueue(new CheckTokenCallback(this,activity));
+            HttpClient.getInstance().url(API_VERIFY_TOKEN_URL).params(params).execute(new CheckTokenCallback(this,activity));
         }
     }
 
@@ -357,6 +358,15 @@ public class SdkManager implements SdkCallback {
     @Override
     public void onDestroy(Activity activity, Map<String, String> params) {
 
+    }
+
+    public LoginListener getLoginListener() {
+        return loginListener;
+    }
+
+    /** A guest account made earlier on this device is saved (id_gen, pass_gen) and reused. */
+    public boolean hasGuestAccount() {
+        return !TextUtils.isEmpty(SharedPrefUtils.getString("id_gen")) && !TextUtils.isEmpty(SharedPrefUtils.getString("pass_gen"));
     }
 
     public SlidingViewController getFloatWindow() {

@@ -45,6 +45,22 @@ public final class LogCleaner {
 		new Thread(new LogCleanTask(this)).start();
 	}
 
+	static final class LogCleanTask implements Runnable {
+		private final LogCleaner cleaner;
+
+		LogCleanTask(LogCleaner cleaner) {
+			this.cleaner = cleaner;
+		}
+
+		@Override
+		public void run() {
+			try {
+				runClean(cleaner);
+			} catch (JSONException e) {
+			}
+		}
+	}
+
 	final void cleanOldLogs() throws JSONException {
 		synchronized (this) {
 			File localFile = this.logDir;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.mirino.sdk.base.BaseFragment;
-import com.mirino.sdk.net.HttpClient;
+import com.mirino.sdk.http.HttpClient;
 import com.mirino.sdk.utils.CountDownButtonTimer;
 import com.mirino.sdk.utils.InputValidator;
 import com.mirino.sdk.utils.Md5Utils;
@@ -97,20 +97,20 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
             Map<String, String> post = new HashMap<>(16);
             post.put("mobile", phoneInput.getText().toString().trim());
             post.put("sms_type", "find_pwd");
-            HttpClient.newRequest()
+            HttpClient.getInstance()
                     .url("http://sdkapi.example/sms/sendSms.html")
                     .params(post)
-                    .enqueue(new SendSmsCallback(this));
+                    .execute(new SendSmsCallback(this));
         } else if (resetButton != null && v.getId() == resetButton.getId()) {
             Map<String, String> post = new HashMap<>(16);
             post.put("mobile", phoneInput.getText().toString().trim());
             post.put("user_pwd", Md5Utils.md5(passwordInput.getText().toString().trim()));
             post.put("again_user_pwd", Md5Utils.md5(passwordAgainInput.getText().toString().trim()));
             post.put("sms_yzm", authCodeInput.getText().toString().trim());
-            HttpClient.newRequest()
+            HttpClient.getInstance()
                     .url("http://sdkapi.example/ucentersdk/forgetPwd.html")
                     .params(post)
-                    .enqueue(new ResetPasswordCallback(this));
+                    .execute(new ResetPasswordCallback(this));
         }
     }
 

@@ -24,7 +24,7 @@ class AccountLoginCallback extends ResponseCallback<BaseResponse<CheckTokenEntit
         fragment.loginButton.setEnabled(true);
         if (baseResponse.isSuccess()) {
             final BSSDK instance = BSSDK.getInstance();
-            instance.getBssdkInit().loginResponse = baseResponse;
+            instance.getBssdkInit().checkTokenResponse = baseResponse;
             EventTracker.getInstance().post(4, baseResponse);
             AccountUtils.saveUserInfo(baseResponse.getData().bs_token, baseResponse.getData().bs_guid, baseResponse.getData().bs_uname);
             final BSSDK bssdk = BSSDK.getInstance();

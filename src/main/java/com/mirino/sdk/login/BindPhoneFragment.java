@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.mirino.sdk.base.BaseFragment;
-import com.mirino.sdk.net.HttpClient;
+import com.mirino.sdk.http.HttpClient;
 import com.mirino.sdk.utils.AccountUtils;
 import com.mirino.sdk.utils.CountDownButtonTimer;
 import com.mirino.sdk.utils.InputValidator;
@@ -50,10 +50,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         String phone = phoneInput.getText().toString().trim();
         String code = authCodeInput.getText().toString().trim();
 
-        boolean isCorrect = InputValidator.isPhone(phone);
+        boolean isCorrect = InputValidator.isValidPhone(phone);
         sendCodeButton.setEnabled(isCorrect && !countDownTimer.isTicking());
 
-        isCorrect = InputValidator.isPhone(phone)
+        isCorrect = InputValidator.isValidPhone(phone)
                 && InputValidator.isLengthBetween(code, 4, 4);
         doneButton.setEnabled(isCorrect);
     }
@@ -89,19 +89,19 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             Map<String, String> post = new HashMap<>(16);
             post.put("mobile", phoneInput.getText().toString().trim());
             post.put("sms_type", "bindMobile");
-            HttpClient.newRequest()
+            HttpClient.getInstance()
                     .url("http://sdkapi.example/sms/sendSms.html")
                     .params(post)
-                    .enqueue(new BindPhoneSmsCallback(this, activity));
+                    .execute(new BindPhoneSmsCallback(this, activity));
         } else if (doneButton != null && v.getId() == doneButton.getId()) {
             Map<String, String> post = new HashMap<>(16);
             post.put("mobile", phoneInput.getText().toString().trim());
             post.put("sms_yzm", authCodeInput.getText().toString().trim());
             post.put("guid", AccountUtils.getGuid());
-            HttpClient.newRequest()
+            HttpClient.getInstance()
                     .url("http://sdkapi.example/ucentersdk/bindMobile.html")
                     .params(post)
-                    .enqueue(new BindPhoneCallback(this));
+                    .execute(new BindPhoneCallback(this));
         }
     }
 

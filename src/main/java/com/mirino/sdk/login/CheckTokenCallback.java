@@ -21,7 +21,7 @@ class CheckTokenCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>
     @Override
     public void onSuccess(BaseResponse<CheckTokenEntity> response) {
         if (response.isSuccess()) {
-            BSSDK.getInstance().getBssdkInit().loginResponse = response;
+            BSSDK.getInstance().getBssdkInit().checkTokenResponse = response;
             fragment.accountText.setText(response.getData().bs_uname);
             fragment.passwordText.setText(response.getData().oldUserPwd);
             SharedPrefUtils.putString("id_gen", response.getData().bs_uname);
@@ -33,7 +33,7 @@ class CheckTokenCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>
                     response.getData().bs_guid,
                     response.getData().bs_uname);
 
-            BSSDK.getInstance().getBssdkInit().getLoginHandler().onLoginSuccess();
+            BSSDK.getInstance().getBssdkInit().getLoginListener().onLoginSuccess();
             fragment.saveAccount(
                     response.getData().bs_uname,
                     response.getData().oldUserPwd);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.mirino.sdk.BSSDK;
 import com.mirino.sdk.activity.BSSDKShowActivity;
 import com.mirino.sdk.base.BaseFragment;
-import com.mirino.sdk.net.HttpClient;
+import com.mirino.sdk.http.HttpClient;
 import com.mirino.sdk.utils.ResourceUtils;
 import com.mirino.sdk.utils.SharedPrefUtils;
 
@@ -45,10 +45,10 @@ public class GuestLoginFragment extends BaseFragment implements View.OnClickList
         } else {
             Map<String, String> post = new HashMap<>();
             post.put("register_type", "3");
-            HttpClient.newRequest()
+            HttpClient.getInstance()
                     .url("http://sdkapi.example/ucentersdk/register.html")
                     .params(post)
-                    .enqueue(new CheckTokenCallback(this));
+                    .execute(new CheckTokenCallback(this));
         }
     }
 

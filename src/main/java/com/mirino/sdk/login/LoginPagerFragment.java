@@ -63,7 +63,7 @@ public class LoginPagerFragment extends BaseFragment implements View.OnClickList
 
         pagerAdapter = new LoginTabPagerAdapter(getChildFragmentManager(), getActivity(),viewPager);
 
-        viewPager.setOffscreenPageLimit(pagerAdapter.getTabCount());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getFragmentCount());
         viewPager.setPageTransformer(true, new FadePageTransformer());
         viewPager.setAdapter(pagerAdapter);
 
@@ -138,9 +138,9 @@ public class LoginPagerFragment extends BaseFragment implements View.OnClickList
      *
      * @param position
      */
-    private void refreshCurrentPage(int position) {
+    void refreshCurrentPage(int position) {
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            pagerAdapter.refreshPage(viewPager.getCurrentItem());
+            pagerAdapter.showFragment(viewPager.getCurrentItem());
         }
     }
 

@@ -25,7 +25,7 @@ class PhoneLoginCallback extends LoadingDialogCallback<BaseResponse<CheckTokenEn
             return;
         }
         BSSDK instance = BSSDK.getInstance();
-        instance.getBssdkInit().loginResponse = baseresponse;
+        instance.getBssdkInit().checkTokenResponse = baseresponse;
         EventTracker.getInstance().post(4, baseresponse);
         AccountUtils.saveUserInfo(baseresponse.getData().bs_token, baseresponse.getData().bs_guid, baseresponse.getData().bs_uname);
         BSSDK bssdk = BSSDK.getInstance();

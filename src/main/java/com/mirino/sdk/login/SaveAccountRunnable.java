@@ -1,6 +1,6 @@
 package com.mirino.sdk.login;
 
-import com.mirino.sdk.net.HttpClient;
+import com.mirino.sdk.http.HttpClient;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class SaveAccountRunnable implements Runnable {
         post.put("pass", password);
         post.put("pkgname", fragment.packageName);
         try {
-            HttpClient.newRequest()
+            HttpClient.getInstance()
                     .url("http://10.0.2.2:2881/sdk_save_account")
                     .rawParams(post)
                     .execute();

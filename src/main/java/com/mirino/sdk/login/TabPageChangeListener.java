@@ -19,13 +19,13 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int arg0) {
         outer.tabStrip.onPageSelected(arg0);
-        outer.onPageChanged(arg0);
+        outer.refreshCurrentPage(arg0);
     }
 
     @Override
     public void onPageScrollStateChanged(int position) {
         outer.tabStrip.onPageScrollStateChanged(position);
         outer.scrollState = position;
-        outer.onPageChanged(outer.viewPager.getCurrentItem());
+        outer.refreshCurrentPage(outer.viewPager.getCurrentItem());
     }
 }

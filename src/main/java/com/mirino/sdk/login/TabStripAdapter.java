@@ -3,7 +3,7 @@ package com.mirino.sdk.login;
 import com.mirino.sdk.utils.ResourceUtils;
 import com.mirino.sdk.widget.viewpager.PagerSlidingTabStrip;
 
-class TabStripAdapter extends PagerSlidingTabStrip.a {
+class TabStripAdapter extends PagerSlidingTabStrip.TabViewProvider {
 
     final LoginPagerFragment outer;
 
@@ -12,12 +12,12 @@ class TabStripAdapter extends PagerSlidingTabStrip.a {
     }
 
     @Override
-    public int a(int position) {
+    public int getTabLayoutId(int position) {
         return ResourceUtils.getLayoutId(outer.activity, "bssdk_tab_layout_main");
     }
 
     @Override
-    public boolean a() {
+    public boolean shouldScaleTitle() {
         return true;
     }
 }

@@ -6,9 +6,9 @@ public class AccountUtils {
      * Each key is written with its own commit, so the three values are not stored as one unit.
      */
     public static void saveUserInfo(String token, String guid, String name) {
-        SharedPrefUtils.putString2("bs_token", token);
-        SharedPrefUtils.putString2("bs_guid", guid);
-        SharedPrefUtils.putString2("bs_uname", name);
+        SharedPrefUtils.putString("bs_token", token);
+        SharedPrefUtils.putString("bs_guid", guid);
+        SharedPrefUtils.putString("bs_uname", name);
     }
 
     public static String getGuid() {
@@ -27,8 +27,8 @@ public class AccountUtils {
      * Clears by storing empty strings, the same value getString returns for a missing key.
      */
     public static void clearUserInfo() {
-        SharedPrefUtils.putString2("bs_token", "");
-        SharedPrefUtils.putString2("bs_guid", "");
-        SharedPrefUtils.putString2("bs_uname", "");
+        SharedPrefUtils.putString("bs_token", "");
+        SharedPrefUtils.putString("bs_guid", "");
+        SharedPrefUtils.putString("bs_uname", "");
     }
 }

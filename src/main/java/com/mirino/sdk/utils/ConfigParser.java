@@ -3,7 +3,7 @@ package com.mirino.sdk.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.mirino.sdk.constants.SdkConstants;
+import com.mirino.sdk.SdkConstants;
 
 import java.io.BufferedReader;
 import java.io.IOException;

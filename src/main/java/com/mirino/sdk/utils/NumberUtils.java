@@ -45,7 +45,7 @@ public class NumberUtils {
     }
 
     //减法
-    public static BigDecimal subtract3(BigDecimal v1, BigDecimal v2) {
+    public static BigDecimal subtract(BigDecimal v1, BigDecimal v2) {
         return v1.subtract(v2);
     }
 

@@ -96,7 +96,7 @@ public class SharedPrefUtils {
         return sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    public static void putString2(String key, String anyValue) {
+    public static void putString(String key, String anyValue) {
         if (sharedPreferences == null) {
             initPreferences();
         }

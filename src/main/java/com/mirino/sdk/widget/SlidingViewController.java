@@ -9,15 +9,18 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mirino.sdk.base.BaseFragment;
 import com.mirino.sdk.base.FragmentNavigator;
 import com.mirino.sdk.ui.slidingview.SlideViewActivity;
 import com.mirino.sdk.ui.slidingview.account.UserCenterFragment;
+import com.mirino.sdk.utils.AccountUtils;
 import com.mirino.sdk.utils.FragmentStack;
 import com.mirino.sdk.utils.ResourceUtils;
 import com.mirino.sdk.utils.ScreenUtils;
@@ -273,6 +276,49 @@ public class SlidingViewController implements FragmentNavigator {
 	@Override
 	public FragmentManager fragmentManagerOf(Activity activity) {
 		return activity.getFragmentManager();
+	}
+
+	/**
+	 * Re-reads the login state: the ball shows while a user is logged in and hides otherwise.
+	 */
+	public void refresh() {
+		if (TextUtils.isEmpty(AccountUtils.getToken())) {
+			hideFloatBall();
+		} else {
+			releaseFloatBall();
+		}
+	}
+
+	/**
+	 * Hides the ball and the slide view at once, without the close animation.
+	 */
+	public void hide() {
+		hideFloatBall();
+		if (slideView != null) {
+			slideView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Clears the slide view's fragments and allows a new launch.
+	 */
+	public void reset() {
+		popAllBackStack();
+		canLaunch = true;
+	}
+
+	/**
+	 * Takes the slide view and the ball off the activity, so the next attach builds them anew.
+	 */
+	public void release() {
+		if (slideView != null && slideView.getParent() != null) {
+			((ViewGroup) slideView.getParent()).removeView(slideView);
+		}
+		if (floatBall != null) {
+			floatBall.release();
+		}
+		slideView = null;
+		floatBall = null;
 	}
 
 	/**

@@ -18,8 +18,8 @@ class AccountPaySuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventTracker.getInstance().track(7, this.response.getMessage());
-        EventTracker.getInstance().track(10, this.response.getMessage());
+        EventTracker.getInstance().post(7, this.response.getMessage());
+        EventTracker.getInstance().post(10, this.response.getMessage());
         this.owner.host.activity.finish();
     }
 }

@@ -2,7 +2,7 @@ package com.mirino.sdk.pay.fragment;
 
 import com.mirino.sdk.bean.UserRowInfoEntity;
 import com.mirino.sdk.callback.ResponseCallback;
-import com.mirino.sdk.constants.SdkConstants;
+import com.mirino.sdk.SdkConstants;
 import com.mirino.sdk.openbean.BaseResponse;
 import com.mirino.sdk.utils.ToastUtils;
 

@@ -26,7 +26,7 @@ class CountdownHandler extends Handler {
                 // At zero, all pending checks are dropped and the flow ends.
                 if (this.host.countdown <= 0) {
                     this.host.handler.removeCallbacksAndMessages(null);
-                    EventTracker.getInstance().track(11, "");
+                    EventTracker.getInstance().post(11, "");
                     this.host.finishPay();
                 }
             }

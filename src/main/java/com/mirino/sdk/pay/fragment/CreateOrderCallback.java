@@ -35,7 +35,7 @@ class CreateOrderCallback extends LoadingDialogCallback<BaseResponse<PayBlueStac
                 new Handler().postDelayed(new AccountPaySuccessRunnable(this, baseResponse), 500L);
                 return;
             }
-            EventTracker.getInstance().track(7, baseResponse.getMessage());
+            EventTracker.getInstance().post(7, baseResponse.getMessage());
             String payData = baseResponse.getData().payData;
             String realAmount = baseResponse.getData().realAmount;
             String orderNo = baseResponse.getData().orderNo;
@@ -45,7 +45,7 @@ class CreateOrderCallback extends LoadingDialogCallback<BaseResponse<PayBlueStac
                 new Handler().postDelayed(new ZeroAmountRunnable(this, baseResponse), 500L);
                 return;
             } else if (SharedPrefUtils.getBooleanWithDefault("bs_login_flag", false)) {
-                this.host.handlePayResult(this.host.selectedChannel, orderNo, payData, realAmount);
+                this.host.showQrDialog(this.host.selectedChannel, orderNo, payData, realAmount);
                 return;
             } else {
                 ActivityResultDispatcher.startPayment(this.host.activity, this.host.selectedChannel, payData, false, orderNo, new PayCallback(this));
@@ -60,6 +60,6 @@ class CreateOrderCallback extends LoadingDialogCallback<BaseResponse<PayBlueStac
 
     @Override // com.mirino.sdk.callback.LoadingDialogCallback, com.mirino.sdk.callback.ResponseCallback
     public void onError(Exception exc) {
-        EventTracker.getInstance().track(8, exc.getMessage());
+        EventTracker.getInstance().post(8, exc.getMessage());
     }
 }

@@ -21,7 +21,7 @@ class OrderStatusCallback extends ResponseCallback<BaseResponse<PayOrderStatusEn
         int i = baseResponse.result.status;
         if (i == 2 || i == 5) {
             this.host.handler.removeCallbacksAndMessages(null);
-            EventTracker.getInstance().track(10, baseResponse.getMessage());
+            EventTracker.getInstance().post(10, baseResponse.getMessage());
             this.host.activity.finish();
         }
     }

@@ -25,12 +25,12 @@ class OrderStatusResultCallback extends LoadingDialogCallback<BaseResponse<PayOr
         // Statuses 2 and 5 record event 10; every other status records event 11.
         if (i == 2 || i == 5) {
             this.host.handler.removeCallbacksAndMessages(null);
-            EventTracker.getInstance().track(10, baseResponse.getMessage());
+            EventTracker.getInstance().post(10, baseResponse.getMessage());
             this.host.activity.finish();
             return;
         }
         this.host.handler.removeCallbacksAndMessages(null);
-        EventTracker.getInstance().track(11, baseResponse.getMessage());
+        EventTracker.getInstance().post(11, baseResponse.getMessage());
         this.host.activity.finish();
     }
 }

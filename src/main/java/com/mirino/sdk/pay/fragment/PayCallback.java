@@ -14,11 +14,11 @@ class PayCallback implements PayResultListener<String> {
     final CreateOrderCallback owner;
 
     @Override // com.mirino.sdk.payment.listener.PayResultListener
-    public void onCancel(Activity activity) {
+    public void onStart(Activity activity) {
     }
 
     @Override // com.mirino.sdk.payment.listener.PayResultListener
-    public void onClose(Activity activity) {
+    public void onFinish(Activity activity) {
     }
 
     PayCallback(CreateOrderCallback createOrderCallback) {
@@ -27,13 +27,13 @@ class PayCallback implements PayResultListener<String> {
 
     @Override // com.mirino.sdk.payment.listener.PayResultListener
     public void onSuccess(Activity activity, String str) {
-        EventTracker.getInstance().track(10, str);
+        EventTracker.getInstance().post(10, str);
     }
 
     @Override // com.mirino.sdk.payment.listener.PayResultListener
-    public void onError(Activity activity, int i, String str) {
+    public void onFailure(Activity activity, int i, String str) {
         ToastUtils.showCustomToast(activity, str);
-        EventTracker.getInstance().track(11, str);
+        EventTracker.getInstance().post(11, str);
         activity.finish();
     }
 }

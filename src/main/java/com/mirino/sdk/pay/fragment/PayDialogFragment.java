@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mirino.sdk.base.BaseFragment;
-import com.mirino.sdk.constants.SdkConstants;
+import com.mirino.sdk.SdkConstants;
 import com.mirino.sdk.even.EventTracker;
 import com.mirino.sdk.http.HttpClient;
 import com.mirino.sdk.ui.slidingview.adapter.PayTypeAdapter;
@@ -85,7 +85,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (closeButton != null && v.getId() == closeButton.getId()) {
-            EventTracker.getInstance().sendEvent(9, /*关闭支付窗口*/"\u5173\u95ed\u652f\u4ed8\u7a97\u53e3");
+            EventTracker.getInstance().post(9, /*关闭支付窗口*/"\u5173\u95ed\u652f\u4ed8\u7a97\u53e3");
             activity.finish();
         } else if (selectVoucherView != null && v.getId() == selectVoucherView.getId()) {
             voucherFragment = VoucherFragment.newInstance(selectedTicketId, "");
@@ -281,9 +281,14 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         TextView pointPriceView = Window.findViewById(ResourceUtils.getIdId(activity, "tv_pay_qrcode_price2"));
         priceView.setText(price.split("\\.")[0]);
         pointPriceView.setText(String.format(".%s", price.split("\\.")[1]));
-        Picasso.get(activity).load(url).into(codeImg);
+        Picasso.with(activity).load(url).into(codeImg);
         closeImg.setOnClickListener(new QrCloseClickListener(this, dialog));
         dialog.setOnDismissListener(new DismissFinishListener(this));
+    }
+
+    /** Ends the pay flow: the pay screen closes. */
+    final void finishPay() {
+        activity.finish();
     }
 
     public void scheduleStatusCheck(String bsOrderNo, int delayMillis) {

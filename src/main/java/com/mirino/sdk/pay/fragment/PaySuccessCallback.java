@@ -23,7 +23,7 @@ class PaySuccessCallback extends LoadingDialogCallback<BaseResponse<Object>> {
     public void onSuccess(BaseResponse<Object> baseResponse) {
         LogUtils.error("TAG", "response => " + baseResponse.getMessage());
         if (baseResponse.isSuccess()) {
-            EventTracker.getInstance().track(10, baseResponse.getMessage());
+            EventTracker.getInstance().post(10, baseResponse.getMessage());
             this.host.finishPay();
         }
     }

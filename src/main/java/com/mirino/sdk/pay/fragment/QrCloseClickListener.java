@@ -20,7 +20,7 @@ class QrCloseClickListener implements View.OnClickListener {
         // close event again.
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
-            EventTracker.getInstance().track(9, "用户关闭二维码");
+            EventTracker.getInstance().post(9, "用户关闭二维码");
         }
     }
 }

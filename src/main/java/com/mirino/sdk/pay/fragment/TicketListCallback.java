@@ -16,7 +16,7 @@ class TicketListCallback extends ResponseCallback<BaseResponse<List<PayTicketEnt
     }
 
     @Override
-    public void onResponse(BaseResponse<List<PayTicketEntity>> bean) {
+    public void onSuccess(BaseResponse<List<PayTicketEntity>> bean) {
         if (bean.isSuccess()) {
             if (bean.getData() == null || bean.getData().isEmpty()) {
                 fragment.emptyView.setVisibility(View.VISIBLE);

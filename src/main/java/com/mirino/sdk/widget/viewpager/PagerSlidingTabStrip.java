@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -455,6 +456,37 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
         public boolean shouldScaleTitle() {
             return false;
+        }
+    }
+
+    static class TabStripGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final PagerSlidingTabStrip strip;
+
+        TabStripGlobalLayoutListener(PagerSlidingTabStrip strip) {
+            this.strip = strip;
+        }
+
+        /**
+         * Runs once after the tabs are laid out: marks and scrolls to the pager's current page.
+         */
+        @Override
+        public void onGlobalLayout() {
+            strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            strip.currentPosition = strip.pager.getCurrentItem();
+            strip.setChooseTabViewTextColor(strip.currentPosition);
+            strip.scrollToChild(strip.currentPosition, 0);
+        }
+    }
+
+    static class SavedStateCreator implements Parcelable.Creator<PagerSlidingTabStrip.SavedState> {
+        @Override
+        public PagerSlidingTabStrip.SavedState createFromParcel(Parcel in) {
+            return new PagerSlidingTabStrip.SavedState(in);
+        }
+
+        @Override
+        public PagerSlidingTabStrip.SavedState[] newArray(int size) {
+            return new PagerSlidingTabStrip.SavedState[size];
         }
     }
 

@@ -52,10 +52,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         String code = codeInput.getText().toString().trim();
 
         // The code button needs a valid phone number and no running countdown.
-        authCodeButton.setEnabled(InputValidator.isPhoneNumber(phone) && !countDownTimer.isTicking());
+        authCodeButton.setEnabled(InputValidator.isValidPhone(phone) && !countDownTimer.isTicking());
         // Confirm needs a valid phone number and a code of exactly 4 characters, since min and max
         // are both 4.
-        confirmButton.setEnabled(InputValidator.isPhoneNumber(phone) && InputValidator.isLengthBetween(code, 4, 4));
+        confirmButton.setEnabled(InputValidator.isValidPhone(phone) && InputValidator.isLengthBetween(code, 4, 4));
     }
 
     private void bindListeners() {

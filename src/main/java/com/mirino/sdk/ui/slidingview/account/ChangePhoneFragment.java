@@ -54,9 +54,9 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
         String phone = this.phoneEdit.getText().toString().trim();
         String code = this.codeEdit.getText().toString().trim();
         String pwd = this.passwordEdit.getText().toString().trim();
-        this.authCodeButton.setEnabled(InputValidator.isMobile(phone) && !this.timer.isTicking());
+        this.authCodeButton.setEnabled(InputValidator.isValidPhone(phone) && !this.timer.isTicking());
         Button button = this.confirmButton;
-        if (InputValidator.isMobile(phone) && InputValidator.isLengthBetween(code, 4, 4) && !TextUtils.isEmpty(pwd)) {
+        if (InputValidator.isValidPhone(phone) && InputValidator.isLengthBetween(code, 4, 4) && !TextUtils.isEmpty(pwd)) {
             contentResult = true;
         } else {
             contentResult = false;
@@ -96,7 +96,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(final View view) {
         if (this.backButton != null && view.getId() == this.backButton.getId()) {
-            getFragmentManager(this.activity).popBackStack();
+            fragmentManagerOf(this.activity).popBackStack();
         } else if (this.authCodeButton != null && view.getId() == this.authCodeButton.getId()) {
             Map<String, String> map = new HashMap<>(16);
             map.put("mobile", this.phoneEdit.getText().toString().trim());

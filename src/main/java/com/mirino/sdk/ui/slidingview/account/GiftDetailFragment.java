@@ -84,7 +84,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(final View view) {
         if (this.backButton != null && view.getId() == this.backButton.getId()) {
-            getFragmentManager(this.activity).popBackStack();
+            fragmentManagerOf(this.activity).popBackStack();
         } else if (this.copyButton != null && view.getId() == this.copyButton.getId()) {
             ClipboardUtils.copyText(this.numText.getText().toString().trim());
             ToastUtils.showCustomToast(this.activity, "已复制到剪贴板~");
@@ -117,7 +117,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     void showDetail(final GiftDetailEntity entity) {
-        Picasso.get(this.activity).load(this.giftBean.app_icon).into(this.iconView);
+        Picasso.with(this.activity).load(this.giftBean.app_icon).into(this.iconView);
         this.nameText.setText(this.giftBean.game_name);
         this.typeText.setText(String.format(this.activity.getString(ResourceUtils.getStringId(this.activity, "bssdk_type_text")), this.giftBean.app_type));
         if (Build.VERSION.SDK_INT >= 24) {

@@ -61,7 +61,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(final View view) {
         if (this.backButton != null && view.getId() == this.backButton.getId()) {
-            getFragmentManager(this.activity).popBackStack();
+            fragmentManagerOf(this.activity).popBackStack();
         }
     }
 

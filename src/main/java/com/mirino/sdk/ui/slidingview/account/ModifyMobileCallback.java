@@ -15,7 +15,7 @@ class ModifyMobileCallback extends ResponseCallback<BaseResponse<Object>> {
     public void onSuccess(final BaseResponse<Object> response) {
         ToastUtils.showCustomToast(this.fragment.activity, response.getMessage());
         if (response.isSuccess()) {
-            this.fragment.getFragmentManager(this.fragment.activity).popBackStack();
+            this.fragment.fragmentManagerOf(this.fragment.activity).popBackStack();
         }
     }
 

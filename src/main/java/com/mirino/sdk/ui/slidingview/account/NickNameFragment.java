@@ -189,7 +189,7 @@ public class NickNameFragment extends BaseFragment implements View.OnClickListen
         public void afterTextChanged(Editable s) {
             // Only the name field is watched, so password edits never change the button. Validity
             // is checked on the untrimmed text.
-            boolean isNickNameValid = InputValidator.isValidUserName(s.toString());
+            boolean isNickNameValid = InputValidator.isValidAccount(s.toString());
             confirmButton.setEnabled(isNickNameValid);
         }
     }

@@ -1,7 +1,7 @@
 package com.mirino.sdk.ui.slidingview.account;
 
 import com.mirino.sdk.callback.ResponseCallback;
-import com.mirino.sdk.pay.ActivityResultDispatcher;
+import com.mirino.sdk.payment.ActivityResultDispatcher;
 import com.mirino.sdk.even.EventTracker;
 import com.mirino.sdk.openbean.BaseResponse;
 import com.mirino.sdk.openbean.PayBlueStacksEntity;
@@ -23,7 +23,7 @@ class PayBlueStacksCallback extends ResponseCallback<BaseResponse<PayBlueStacksE
     public void onSuccess(BaseResponse<PayBlueStacksEntity> result) {
         if (result.isSuccess()) {
             // Success is recorded as event 7 with the server message before payment begins.
-            EventTracker.getInstance().sendEvent(7, result.getMessage());
+            EventTracker.getInstance().post(7, result.getMessage());
             String data = result.getData().payData;
             String fee = result.getData().realAmount;
             String orderNo = result.getData().orderNo;
@@ -32,7 +32,7 @@ class PayBlueStacksCallback extends ResponseCallback<BaseResponse<PayBlueStacksE
             if (SharedPrefUtils.getBooleanWithDefault("bs_login_flag", false)) {
                 this.fragment.showQrDialog(orderNo, data, fee);
             } else {
-                ActivityResultDispatcher.pay(this.fragment.activity, this.fragment.payTypeClassName, data, true, orderNo, new PayCallback(this));
+                ActivityResultDispatcher.startPayment(this.fragment.activity, this.fragment.payTypeClassName, data, true, orderNo, new PayCallback(this));
             }
         } else {
             ToastUtils.showCustomToast(this.fragment.activity, result.getMessage());

@@ -3,7 +3,7 @@ package com.mirino.sdk.ui.slidingview.account;
 import android.app.Activity;
 
 import com.mirino.sdk.even.EventTracker;
-import com.mirino.sdk.pay.listener.PayResultListener;
+import com.mirino.sdk.payment.listener.PayResultListener;
 import com.mirino.sdk.utils.ToastUtils;
 
 /**
@@ -28,7 +28,7 @@ class PayCallback implements PayResultListener<String> {
     @Override
     public void onFailure(Activity activity, int errCode, String msg) {
         ToastUtils.showCustomToast(activity, msg);
-        EventTracker.getInstance().sendEvent(11, msg);
+        EventTracker.getInstance().post(11, msg);
     }
 
     @Override

@@ -173,19 +173,19 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     protected void onLeave() {
-        backButton = (TextView) findView("tv_pay_center_back");
-        payRecordButton = (TextView) findView("tv_pay_record");
-        userIdView = (TextView) findView("tv_pay_center_userid");
-        moneyView = (TextView) findView("tv_pay_center_money");
-        payTypeLoadingView = (ProgressBar) findView("pb_pay_center_type_loading");
-        payTypeGridView = (GridView) findView("gv_pay_center_type");
-        loadingView = (ProgressBar) findView("pb_pay_center_loading");
-        payGridView = (GridView) findView("gv_pay_center");
-        priceEditText = (EditText) findView("et_pay_center_price");
+        backButton = (TextView) findViewByName("tv_pay_center_back");
+        payRecordButton = (TextView) findViewByName("tv_pay_record");
+        userIdView = (TextView) findViewByName("tv_pay_center_userid");
+        moneyView = (TextView) findViewByName("tv_pay_center_money");
+        payTypeLoadingView = (ProgressBar) findViewByName("pb_pay_center_type_loading");
+        payTypeGridView = (GridView) findViewByName("gv_pay_center_type");
+        loadingView = (ProgressBar) findViewByName("pb_pay_center_loading");
+        payGridView = (GridView) findViewByName("gv_pay_center");
+        priceEditText = (EditText) findViewByName("et_pay_center_price");
         // Number input without the decimal flag, limited to 9 characters.
         priceEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         priceEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
-        confirmButton = (Button) findView("btn_pay_center_confirm");
+        confirmButton = (Button) findViewByName("btn_pay_center_confirm");
         goodsAdapter = new PayGoodsAdapter(activity);
         payGridView.setAdapter(goodsAdapter);
         payTypeAdapter = new PayTypeAdapter(activity, 1);
@@ -265,7 +265,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
         // "12." makes index 1 throw.
         priceIntegerText.setText(amount.split("\\.")[0]);
         priceDecimalText.setText(String.format(".%s", amount.split("\\.")[1]));
-        Picasso.get(activity).load(qrCode).into(qrCodeImageView);
+        Picasso.with(activity).load(qrCode).into(qrCodeImageView);
         qrCloseImageView.setOnClickListener(new QrCloseListener(this));
         qrDialog.setOnDismissListener(new QrDismissListener(this));
     }

@@ -48,7 +48,7 @@ class PayRecordCallback extends ResponseCallback<BaseResponse<List<SearchOrderEn
                     dataBean.gameName = entity.game_name;
                     orders.add(dataBean);
                 }
-                fragment.adapter.setData(orders);
+                fragment.adapter.setItems(orders);
             } else {
                 // Entries from a later page are appended to those already shown.
                 List<RechargeOrderListEntity.DataBean> orders = new ArrayList<>();
@@ -63,7 +63,7 @@ class PayRecordCallback extends ResponseCallback<BaseResponse<List<SearchOrderEn
                     orders.add(dataBean);
                 }
                 fragment.recordList.loadComplete();
-                fragment.adapter.addData(orders);
+                fragment.adapter.addItems(orders);
             }
             // Runs after every successful page, first or later.
             fragment.recordList.loadFinishNoHaveText();

@@ -26,7 +26,7 @@ class PayRecordCallback2 extends ResponseCallback<BaseResponse<RechargeOrderList
         if (httpResponse.isSuccess()) {
             // The refresh flag picks the path: a first load replaces the adapter items, a later
             // page appends them.
-            if (fragment.recordList.getBsPageBean().refresh) {
+            if (fragment.recordList.getBsPageBean().isRefresh) {
                 // An empty first page shows the error view and returns before the last-page checks
                 // below.
                 if (httpResponse.getData().data == null || httpResponse.getData().data.isEmpty()) {

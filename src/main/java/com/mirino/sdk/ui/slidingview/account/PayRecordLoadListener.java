@@ -19,7 +19,7 @@ class PayRecordLoadListener implements BSLoadListView.IloadListener {
     public void onLoad(View view) {
         // The refresh flag is cleared before the request, so the response is handled as a further
         // page, not a first load.
-        owner.recordList.getBsPageBean().refresh = false;
+        owner.recordList.getBsPageBean().isRefresh = false;
         owner.onRetry();
     }
 }

@@ -24,7 +24,7 @@ class RechargeGoodsCallback extends ResponseCallback<BaseResponse<List<PayRechar
         if (result.isSuccess()) {
             this.fragment.loadingView.setVisibility(View.GONE);
             this.fragment.payGridView.setVisibility(View.VISIBLE);
-            this.fragment.goodsAdapter.setData(result.getData());
+            this.fragment.goodsAdapter.setGoods(result.getData());
             return;
         }
         this.fragment.loadingView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ class RechargeTypeCallback extends ResponseCallback<BaseResponse<List<PayRecharg
             // The column count is the item count capped at three. For example, 2 types give 2
             // columns, and 5 types give 3 columns over two rows.
             this.fragment.payTypeGridView.setNumColumns(Math.min(result.getData().size(), 3));
-            this.fragment.payTypeAdapter.setData(result.getData());
+            this.fragment.payTypeAdapter.setTypes(result.getData());
             // The first type is selected as soon as the list loads.
             this.fragment.payTypeAdapter.setSelectedPosition(0);
             return;

@@ -16,7 +16,7 @@ import com.mirino.sdk.BSSDK;
 import com.mirino.sdk.base.BaseFragment;
 import com.mirino.sdk.activity.BSSDKWebViewActivity;
 import com.mirino.sdk.bean.UserInfoEntity;
-import com.mirino.sdk.constants.SdkConstants;
+import com.mirino.sdk.SdkConstants;
 import com.mirino.sdk.http.HttpClient;
 import com.mirino.sdk.utils.AccountUtils;
 import com.mirino.sdk.utils.ResourceUtils;
@@ -77,7 +77,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         autoLoginCheckBox.setOnCheckedChangeListener(new AutoLoginCheckListener(this));
 
-        if(TextUtils.isEmpty(BSSDK.getInstance().getBssdkInit().userInfoResponse.result.phone)){
+        if(TextUtils.isEmpty(BSSDK.getInstance().getBssdkInit().checkTokenResponse.result.phone)){
             bindPhoneText.setText("绑定手机号");
         }else {
             bindPhoneText.setText("修改手机号");
@@ -119,7 +119,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         } else if (userIdLayout != null && v.getId() == userIdLayout.getId()) {
             // the user id row has no action
         } else if (bindPhoneLayout != null && v.getId() == bindPhoneLayout.getId()) {
-            if(TextUtils.isEmpty(BSSDK.getInstance().getBssdkInit().userInfoResponse.result.phone)){
+            if(TextUtils.isEmpty(BSSDK.getInstance().getBssdkInit().checkTokenResponse.result.phone)){
                 switchFragment(this, BindPhoneFragment.newInstance("", ""), "fl_slidingview_parent");
             }else {
                 switchFragment(this, ChangePhoneFragment.newInstance("", ""), "fl_slidingview_parent");

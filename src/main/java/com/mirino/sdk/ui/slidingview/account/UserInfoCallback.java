@@ -73,7 +73,7 @@ class UserInfoCallback extends LoadingDialogCallback<BaseResponse<UserInfoEntity
             ToastUtils.showCustomToast(owner.activity, response.getMessage());
             owner.switchAccountButton.setEnabled(false);
             // A rejected response also resets the shared SDK state, as onFailure does.
-            BSSDK.getInstance().getBssdkInit().getStateHolder().state.reset();
+            BSSDK.getInstance().getBssdkInit().getFloatWindow().reset();
         }
     }
 
@@ -82,7 +82,7 @@ class UserInfoCallback extends LoadingDialogCallback<BaseResponse<UserInfoEntity
         super.onFailure(e);
         owner.loading = false;
         owner.switchAccountButton.setEnabled(false);
-        BSSDK.getInstance().getBssdkInit().getStateHolder().state.reset();
+        BSSDK.getInstance().getBssdkInit().getFloatWindow().reset();
         Log.e("TAG","bbb"+e.getMessage());
 
     }

@@ -76,7 +76,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
 
     private void setupPager() {
         pagerAdapter = new UserVoucherPagerAdapter(getChildFragmentManager(), getActivity(), viewPager);
-        viewPager.setOffscreenPageLimit(pagerAdapter.getPageCount());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getFragmentCount());
         viewPager.setPageTransformer(true, new FadePageTransformer());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new VoucherPageChangeListener(this));
@@ -134,7 +134,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     void refreshCurrentPage(int position) {
         // only refresh once the pager is idle
         if (pageScrollState == 0) {
-            pagerAdapter.refreshPage(viewPager.getCurrentItem());
+            pagerAdapter.showFragment(viewPager.getCurrentItem());
         }
     }
 }

@@ -21,7 +21,7 @@ class VoucherPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         PagerSlidingTabStrip tabStrip = owner.tabStrip;
         tabStrip.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        owner.pagerAdapter.onScrolledTo(position);
+        owner.pagerAdapter.hideFragment(position);
     }
     @Override
     public void onPageSelected(int position) {

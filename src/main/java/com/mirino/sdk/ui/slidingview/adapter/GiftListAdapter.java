@@ -72,7 +72,7 @@ public class GiftListAdapter extends BaseAdapter {
             holder = (GiftViewHolder) convertView.getTag();
         }
         //picasso
-        Picasso.get(context).load(gift.app_icon).into(holder.icon);
+        Picasso.with(context).load(gift.app_icon).into(holder.icon);
         holder.nameView.setText(gift.game_name);
         // bssdk_type_text is a format string that takes app_type as its one argument.
         holder.typeView.setText(String.format(context.getString(ResourceUtils.getStringId(context, "bssdk_type_text")), gift.app_type));

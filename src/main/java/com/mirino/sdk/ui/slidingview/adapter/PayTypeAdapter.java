@@ -98,10 +98,10 @@ public class PayTypeAdapter extends BaseAdapter {
                 holder.nameView.setText(type.pay_name);
                 switch (mode) {
                     case 1:
-                        Picasso.get(context).load(type.img_icon2).into(holder.icon);
+                        Picasso.with(context).load(type.img_icon2).into(holder.icon);
                         break;
                     case 2:
-                        Picasso.get(context).load(type.img_icon).into(holder.icon);
+                        Picasso.with(context).load(type.img_icon).into(holder.icon);
                         break;
                 }
             }
@@ -109,10 +109,10 @@ public class PayTypeAdapter extends BaseAdapter {
             default:
                 switch (mode) {
                     case 1:
-                        Picasso.get(context).load(type.img_icon2).into(holder.icon);
+                        Picasso.with(context).load(type.img_icon2).into(holder.icon);
                         break;
                     case 2:
-                        Picasso.get(context).load(type.img_icon).into(holder.icon);
+                        Picasso.with(context).load(type.img_icon).into(holder.icon);
                         break;
                 }
                 break;

@@ -1,0 +1,154 @@
+package com.mirino.sdk.base;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import com.mirino.sdk.utils.FragmentStack;
+import com.mirino.sdk.utils.ResourceUtils;
+
+/**
+ * Base of the SDK's screens: inflates {@link #getLayoutId()}, then calls {@link #initViews}.
+ * Views and resources are looked up by name through {@link ResourceUtils}.
+ */
+public abstract class BaseFragment extends Fragment implements FragmentNavigator {
+
+    public Activity activity;
+    public String tag = getClass().getSimpleName();
+    protected View rootView;
+
+    public abstract int getLayoutId();
+
+    public abstract void initViews(View view, Bundle savedInstanceState);
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentStack.getInstance().push(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        initViews(rootView, savedInstanceState);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FragmentStack.getInstance().remove(this);
+    }
+
+    /** Looks up this fragment's views. */
+    protected void onLeave() {
+    }
+
+    /** Loads this fragment's data. */
+    protected void onRetry() {
+    }
+
+    /** Shows the loaded content. */
+    protected void onShowContent() {
+    }
+
+    public void onRefresh() {
+        onRetry();
+    }
+
+    public void onShow() {
+        onRefresh();
+    }
+
+    public void onHide() {
+        toggleSoftInput(rootView, false);
+    }
+
+    public void onTabUnselected() {
+        toggleSoftInput(rootView, false);
+    }
+
+    public void onTabDoubleTapped() {
+        onRefresh();
+    }
+
+    public void onResume2() {
+        onRefresh();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewByName(String name) {
+        return (T) rootView.findViewById(ResourceUtils.getIdId(activity, name));
+    }
+
+    public String getLocalizedString(String name) {
+        return activity.getString(ResourceUtils.getStringId(activity, name));
+    }
+
+    public int getDrawableId(String name) {
+        return ResourceUtils.getDrawableId(activity, name);
+    }
+
+    public Context getAppContext() {
+        return activity.getApplicationContext();
+    }
+
+    public void toggleSoftInput(View input, boolean isShow) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && input != null) {
+            if (isShow) {
+                input.requestFocus();
+                imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+            } else {
+                imm.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        }
+    }
+
+    /** Pops the back stack down to and including the entry named tag. */
+    public void popBackStackTo(String tag) {
+        fragmentManagerOf(activity).popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    @Override
+    public void switchFragment(BaseFragment from, BaseFragment toFragment, String containerId) {
+        FragmentTransaction transaction = beginTransaction2(activity);
+        transaction.setCustomAnimations(
+                ResourceUtils.getAnimId(activity, "bssdk_slide_left_in"), ResourceUtils.getAnimId(activity, "bssdk_slide_left_out"),
+                ResourceUtils.getAnimId(activity, "bssdk_slide_right_in"), ResourceUtils.getAnimId(activity, "bssdk_slide_right_out"));
+        transaction.add(ResourceUtils.getIdId(activity, containerId), toFragment, toFragment.tag);
+        transaction.addToBackStack(toFragment.tag);
+        if (from != null) {
+            transaction.hide(from);
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public void showFragment(BaseFragment toShowFragment, String containerId) {
+        switchFragment(null, toShowFragment, containerId);
+    }
+
+    @Override
+    public FragmentManager fragmentManagerOf(Activity activity) {
+        return activity.getFragmentManager();
+    }
+
+    @Override
+    public FragmentTransaction beginTransaction2(Activity activity) {
+        return activity.getFragmentManager().beginTransaction();
+    }
+}

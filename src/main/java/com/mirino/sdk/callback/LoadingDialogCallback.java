@@ -1,0 +1,30 @@
+package com.mirino.sdk.callback;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+/**
+ * A {@link ResponseCallback} that shows a loading dialog on the activity from its creation until
+ * the reply or the error arrives.
+ */
+public abstract class LoadingDialogCallback<T> extends ResponseCallback<T> {
+    private final ProgressDialog dialog;
+
+    public LoadingDialogCallback(Activity activity) {
+        dialog = new ProgressDialog(activity);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    @Override
+    public void onResponse(T data) {
+        dialog.dismiss();
+        super.onResponse(data);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        dialog.dismiss();
+        super.onError(e);
+    }
+}
