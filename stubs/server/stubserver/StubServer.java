@@ -29,6 +29,7 @@ import java.time.LocalDateTime;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,16 +47,12 @@ public final class StubServer {
     /** One account; guid, name, phone, token (the latest one issued) and balance are for tests to read. */
     public static final class Account {
         public final String guid;
-        public String name;
-        public String phone;
-        public String token;
+        public String name, phone, token;
         public BigDecimal balance = BigDecimal.ZERO;
         String pwdHash;
         final String registerType;
-        boolean renamed;
-        boolean pwdSet;
-        String realName = "";
-        String idNumber = "";
+        boolean renamed, pwdSet;
+        String realName = "", idNumber = "";
         LocalDate birth;
         final List<Map<String, Object>> tickets = new ArrayList<>();
         final List<Map<String, Object>> gifts = new ArrayList<>();
@@ -71,17 +68,10 @@ public final class StubServer {
     }
 
     static final class Order {
-        String no;
-        String guid;
-        String kind;
-        String payType;
-        BigDecimal amount;
-        BigDecimal real;
-        String gameId;
-        String gameName;
+        String no, guid, kind, payType, gameId, gameName, time;
+        BigDecimal amount, real;
         Map<String, Object> ticket;
         int status = 1;
-        String time;
     }
 
     private static final Set<String> PATHS = new HashSet<>(Arrays.asList("sendSms.html", "register.html",
@@ -109,11 +99,12 @@ public final class StubServer {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    private final List<Object[]> log = new ArrayList<>();
+    private final List<Map.Entry<String, Map<String, String>>> log = new ArrayList<>();
     private final List<Map<String, String>> saved = new ArrayList<>();
     private String emulatorBody = "";
     private int upgradeVersion;
     private byte[] upgradeApk;
+    private String lastOrderNo;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -163,11 +154,7 @@ public final class StubServer {
 
     /** The number of the order made last, or null. */
     public synchronized String lastOrderNo() {
-        String last = null;
-        for (String no : orders.keySet()) {
-            last = no;
-        }
-        return last;
+        return lastOrderNo;
     }
 
     /** Marks an order paid: a recharge credits its account, a game order uses up its voucher. */
@@ -216,11 +203,9 @@ public final class StubServer {
     /** The parameters of every request whose path ends with pathSuffix, oldest first. */
     public synchronized List<Map<String, String>> requests(String pathSuffix) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Object[] entry : log) {
-            if (((String) entry[0]).endsWith(pathSuffix)) {
-                @SuppressWarnings("unchecked")
-                Map<String, String> params = (Map<String, String>) entry[1];
-                out.add(new LinkedHashMap<>(params));
+        for (Map.Entry<String, Map<String, String>> entry : log) {
+            if (entry.getKey().endsWith(pathSuffix)) {
+                out.add(new LinkedHashMap<>(entry.getValue()));
             }
         }
         return out;
@@ -237,7 +222,7 @@ public final class StubServer {
             } else {
                 Wire.form(body, p);
             }
-            log.add(new Object[]{path, p});
+            log.add(new AbstractMap.SimpleEntry<>(path, p));
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.endsWith(".png")) {
                 send(ex, 200, "image/png", IMAGE);
@@ -268,24 +253,21 @@ public final class StubServer {
             case "login.html":
                 return login(p);
             case "bindMobile.html":
-                return bindMobile(p);
             case "modifyMobile.html":
-                return modifyMobile(p);
+                return setPhone(p, name.equals("modifyMobile.html"));
             case "forgetPwd.html":
-                return forgetPwd(p);
+                Account owner = byPhone(p.get("mobile"));
+                return owner == null ? fail("No account uses this phone number")
+                        : setPassword(owner, p, checkSms(owner.phone, "find_pwd", p.get("sms_yzm")));
             case "orderStatus.html":
             case "rechargeOrderStatus.html":
                 Order order = orders.get(p.get(name.equals("orderStatus.html") ? "bs_order_no" : "orderNo"));
-                if (order == null) {
-                    return reply(false, "Order not found", map("status", 0));
-                }
-                return reply(true, order.status == 2 ? "Payment successful" : "Waiting for payment", map("status", order.status));
+                return order == null ? reply(false, "Order not found", map("status", 0))
+                        : reply(true, order.status == 2 ? "Payment successful" : "Waiting for payment", map("status", order.status));
             case "aliAppCallback.html":
                 Order paying = orderByPayData(p.get("payData"));
-                if (paying == null) {
-                    return fail("Order not found");
-                }
-                return paying.status == 2 ? ok("Payment successful", null) : fail("The order is not paid");
+                return paying == null ? fail("Order not found")
+                        : paying.status == 2 ? ok("Payment successful", null) : fail("The order is not paid");
             case "sdk_save_account":
                 saved.add(p);
                 return ok("Saved", null);
@@ -305,7 +287,7 @@ public final class StubServer {
         }
         switch (name) {
             case "check_token.html":
-                return ok("Token valid", entity(a));
+                return ok("Token valid", entity(a, p.get("bs_token")));
             case "userInfo.html":
                 return ok("", userInfo(a));
             case "userRowInfo.html":
@@ -313,10 +295,7 @@ public final class StubServer {
             case "modifyUserNamePwd.html":
                 return modifyUser(a, p);
             case "modifyPwd.html":
-                if (a.pwdHash == null || !a.pwdHash.equalsIgnoreCase(p.get("old_user_pwd"))) {
-                    return fail("Wrong old password");
-                }
-                return setPassword(a, p);
+                return setPassword(a, p, matches(a.pwdHash, p.get("old_user_pwd")) ? null : "Wrong old password");
             case "checkIdCard.html":
                 return checkIdCard(a, p);
             case "ticketList.html":
@@ -333,10 +312,7 @@ public final class StubServer {
                 return ok("", paged(a.gifts, p, false));
             case "giftDetail.html":
                 Map<String, Object> gift = find(a.gifts, p.get("gid"));
-                if (gift == null) {
-                    return fail("Gift not found");
-                }
-                return ok("", map("name", gift.get("name"), "nums", gift.get("code"), "exp_min_time", gift.get("lq_time"),
+                return gift == null ? fail("Gift not found") : ok("", map("name", gift.get("name"), "nums", gift.get("code"), "exp_min_time", gift.get("lq_time"),
                         "exp_max_time", gift.get("end_time"), "con", "Role level 10 or above",
                         "rule", "Enter the code in the game's gift page"));
             case "rechargeOrderList.html":
@@ -426,120 +402,65 @@ public final class StubServer {
                 password.append("abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31)));
             }
             Account a = newAccount(name, md5(password.toString()), "", "2");
-            issueToken(a);
-            Map<String, Object> result = entity(a);
+            Map<String, Object> result = entity(a, issueToken(a));
             result.put("oldUserPwd", password.toString());
             return ok("Guest account created", result);
         }
-        if (!"1".equals(p.get("register_type"))) {
-            return fail("Unknown register type");
-        }
         String name = p.get("user_name");
         String phone = p.get("mobile");
-        if (name == null || !name.matches(NAME_RULE)) {
-            return fail("A user name has 6-20 letters, digits or _");
-        }
-        if (byName(name) != null) {
-            return fail("User name already taken");
-        }
-        if (empty(p.get("user_pwd"))) {
-            return fail("Password required");
-        }
-        if (byPhone(phone) != null) {
-            return fail("Phone number already registered");
-        }
-        String error = checkSms(phone, "register", p.get("sms_yzm"));
+        String error = !"1".equals(p.get("register_type")) ? "Unknown register type"
+                : name == null || !name.matches(NAME_RULE) ? "A user name has 6-20 letters, digits or _"
+                : byName(name) != null ? "User name already taken"
+                : empty(p.get("user_pwd")) ? "Password required"
+                : byPhone(phone) != null ? "Phone number already registered"
+                : checkSms(phone, "register", p.get("sms_yzm"));
         if (error != null) {
             return fail(error);
         }
         Account a = newAccount(name, p.get("user_pwd"), phone, "1");
-        issueToken(a);
-        return ok("Registration successful", entity(a));
+        return ok("Registration successful", entity(a, issueToken(a)));
     }
 
     private Map<String, Object> login(Map<String, String> p) {
-        Account a;
-        if ("2".equals(p.get("login_type"))) {
-            String phone = p.get("mobile");
-            String error = checkSms(phone, "fast_login", p.get("sms_yzm"));
-            if (error != null) {
-                return fail(error);
-            }
-            a = byPhone(phone);
-            if (a == null) {
-                // a first phone login opens an account with no password yet
-                a = newAccount("m" + phone, null, phone, "2");
-            }
-        } else if ("1".equals(p.get("login_type"))) {
-            a = byName(p.get("user_name"));
-            if (a == null) {
-                return fail("Account does not exist");
-            }
-            if (a.pwdHash == null || !a.pwdHash.equalsIgnoreCase(p.get("user_pwd"))) {
-                return fail("Wrong password");
-            }
-        } else {
-            return fail("Unknown login type");
+        String phone = p.get("mobile");
+        Account a = "2".equals(p.get("login_type")) ? byPhone(phone) : byName(p.get("user_name"));
+        String error = "2".equals(p.get("login_type")) ? checkSms(phone, "fast_login", p.get("sms_yzm"))
+                : !"1".equals(p.get("login_type")) ? "Unknown login type"
+                : a == null ? "Account does not exist"
+                : !matches(a.pwdHash, p.get("user_pwd")) ? "Wrong password" : null;
+        if (error != null) {
+            return fail(error);
         }
-        issueToken(a);
-        return ok("Login successful", entity(a));
+        if (a == null) {
+            // a first phone login opens an account with no password yet
+            a = newAccount("m" + phone, null, phone, "2");
+        }
+        return ok("Login successful", entity(a, issueToken(a)));
     }
 
-    private Map<String, Object> bindMobile(Map<String, String> p) {
+    /** Binds (sms_type bindMobile) or changes (modify_mobile, with the password) the account's phone. */
+    private Map<String, Object> setPhone(Map<String, String> p, boolean change) {
         Account a = accounts.get(p.get("guid"));
         String phone = p.get("mobile");
-        if (a == null) {
-            return fail("Account does not exist");
-        }
-        if (!empty(a.phone)) {
-            return fail("A phone number is already bound");
-        }
-        if (byPhone(phone) != null) {
-            return fail("Phone number already used by another account");
-        }
-        String error = checkSms(phone, "bindMobile", p.get("sms_yzm"));
+        String error = a == null ? "Account does not exist"
+                : change && !matches(a.pwdHash, p.get("user_pwd")) ? "Wrong password"
+                : !change && !empty(a.phone) ? "A phone number is already bound"
+                : byPhone(phone) != null ? "Phone number already used by an account"
+                : checkSms(phone, change ? "modify_mobile" : "bindMobile", p.get("sms_yzm"));
         if (error != null) {
             return fail(error);
         }
         a.phone = phone;
-        return ok("Phone number bound", null);
+        return ok(change ? "Phone number changed" : "Phone number bound", null);
     }
 
-    private Map<String, Object> modifyMobile(Map<String, String> p) {
-        Account a = accounts.get(p.get("guid"));
-        String phone = p.get("mobile");
-        if (a == null) {
-            return fail("Account does not exist");
+    /** Sets user_pwd (given twice) after checkSms or the old password has passed, else answers why not. */
+    private Map<String, Object> setPassword(Account a, Map<String, String> p, String error) {
+        if (error == null && (empty(p.get("user_pwd")) || !p.get("user_pwd").equals(p.get("again_user_pwd")))) {
+            error = "The two passwords differ";
         }
-        if (a.pwdHash == null || !a.pwdHash.equalsIgnoreCase(p.get("user_pwd"))) {
-            return fail("Wrong password");
-        }
-        if (byPhone(phone) != null) {
-            return fail("Phone number already used by an account");
-        }
-        String error = checkSms(phone, "modify_mobile", p.get("sms_yzm"));
         if (error != null) {
             return fail(error);
-        }
-        a.phone = phone;
-        return ok("Phone number changed", null);
-    }
-
-    private Map<String, Object> forgetPwd(Map<String, String> p) {
-        Account a = byPhone(p.get("mobile"));
-        if (a == null) {
-            return fail("No account uses this phone number");
-        }
-        String error = checkSms(a.phone, "find_pwd", p.get("sms_yzm"));
-        if (error != null) {
-            return fail(error);
-        }
-        return setPassword(a, p);
-    }
-
-    private Map<String, Object> setPassword(Account a, Map<String, String> p) {
-        if (empty(p.get("user_pwd")) || !p.get("user_pwd").equals(p.get("again_user_pwd"))) {
-            return fail("The two passwords differ");
         }
         a.pwdHash = p.get("user_pwd");
         a.pwdSet = true;
@@ -549,22 +470,13 @@ public final class StubServer {
     private Map<String, Object> modifyUser(Account a, Map<String, String> p) {
         String name = p.get("userName");
         String hash = p.get("userPwd");
-        if (empty(name) && empty(hash)) {
-            return fail("Nothing to change");
-        }
-        if (!empty(name)) {
-            if (a.renamed) {
-                return fail("The user name can be changed only once");
-            }
-            if (!name.matches(NAME_RULE)) {
-                return fail("A user name has 6-20 letters, digits or _");
-            }
-            if (byName(name) != null) {
-                return fail("User name already taken");
-            }
-        }
-        if (!empty(hash) && a.pwdSet) {
-            return fail("The password is already set");
+        String error = empty(name) && empty(hash) ? "Nothing to change"
+                : !empty(name) && a.renamed ? "The user name can be changed only once"
+                : !empty(name) && !name.matches(NAME_RULE) ? "A user name has 6-20 letters, digits or _"
+                : !empty(name) && byName(name) != null ? "User name already taken"
+                : !empty(hash) && a.pwdSet ? "The password is already set" : null;
+        if (error != null) {
+            return fail(error);
         }
         if (!empty(name)) {
             a.name = name;
@@ -693,6 +605,7 @@ public final class StubServer {
         o.gameName = game[1];
         o.time = LocalDateTime.now().format(TIME);
         orders.put(o.no, o);
+        lastOrderNo = o.no;
         return o;
     }
 
@@ -737,7 +650,7 @@ public final class StubServer {
                     "app_icon", origin + "/img/gift" + i + ".png", "app_type", "RPG",
                     "app_desp", "<b>Gift bag " + i + "</b>: 100 gold and 5 potions",
                     "lq_time", today.minusDays(i).toString(), "end_time", today.plusDays(60).toString(),
-                    "code", UUID.randomUUID().toString().substring(0, 12).toUpperCase(Locale.ROOT)));
+                    "code", UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase(Locale.ROOT)));
         }
         for (int i = 1; i <= 15; i++) {
             BigDecimal amount = new BigDecimal(6 * i);
@@ -749,14 +662,16 @@ public final class StubServer {
         return a;
     }
 
-    private void issueToken(Account a) {
+    private String issueToken(Account a) {
         a.token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(a.token, a);
+        return a.token;
     }
 
-    private Map<String, Object> entity(Account a) {
+    /** The account as login, register and check_token answer it, with the token the client is to keep. */
+    private Map<String, Object> entity(Account a, String token) {
         int age = a.birth == null ? 0 : Period.between(a.birth, LocalDate.now()).getYears();
-        return map("bs_uname", a.name, "bs_guid", a.guid, "bs_token", a.token, "phone", a.phone,
+        return map("bs_uname", a.name, "bs_guid", a.guid, "bs_token", token, "phone", a.phone,
                 "rename_num", flag(a.renamed), "repwd_num", flag(a.pwdSet), "age", age, "is_adult", age >= 18 ? 1 : 0);
     }
 
@@ -855,6 +770,11 @@ public final class StubServer {
 
     private static String flag(boolean value) {
         return value ? "1" : "0";
+    }
+
+    /** Password hashes compare without regard to case (the client sends MD5 in hex). */
+    private static boolean matches(String hash, String sent) {
+        return hash != null && hash.equalsIgnoreCase(sent);
     }
 
     private static boolean empty(String s) {

@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -81,54 +83,33 @@ final class Wire {
         }
     }
 
-    /** Reads a flat JSON object of string, number, boolean or null values (as rawParams sends). */
+    private static final Pattern PAIR = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[^,}\\s]+)");
+
+    /** Reads a flat JSON object of string, number or boolean values (as rawParams sends). */
     static Map<String, String> flatJson(String text) {
         Map<String, String> out = new LinkedHashMap<>();
-        int[] pos = {text.indexOf('{') + 1};
-        while (true) {
-            skip(text, pos, ", \t\r\n");
-            if (pos[0] >= text.length() || text.charAt(pos[0]) != '"') {
-                return out;
-            }
-            String key = string(text, pos);
-            skip(text, pos, ": \t\r\n");
-            String value;
-            if (text.charAt(pos[0]) == '"') {
-                value = string(text, pos);
-            } else {
-                int start = pos[0];
-                while (pos[0] < text.length() && ",} \t\r\n".indexOf(text.charAt(pos[0])) < 0) {
-                    pos[0]++;
-                }
-                value = text.substring(start, pos[0]);
-                value = value.equals("null") ? null : value;
-            }
-            out.put(key, value);
+        Matcher m = PAIR.matcher(text);
+        while (m.find()) {
+            out.put(unescape(m.group(1)), m.group(3) != null ? unescape(m.group(3)) : m.group(2));
         }
+        return out;
     }
 
-    private static void skip(String text, int[] pos, String chars) {
-        while (pos[0] < text.length() && chars.indexOf(text.charAt(pos[0])) >= 0) {
-            pos[0]++;
-        }
-    }
-
-    private static String string(String text, int[] pos) {
+    private static String unescape(String s) {
         StringBuilder sb = new StringBuilder();
-        int i = pos[0] + 1;
-        for (char c = text.charAt(i); c != '"'; c = text.charAt(++i)) {
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
             if (c == '\\') {
-                c = text.charAt(++i);
+                c = s.charAt(++i);
                 if (c == 'u') {
-                    c = (char) Integer.parseInt(text.substring(i + 1, i + 5), 16);
+                    c = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
                     i += 4;
-                } else if (c == 'n' || c == 't' || c == 'r' || c == 'b' || c == 'f') {
+                } else if ("ntrbf".indexOf(c) >= 0) {
                     c = "\n\t\r\b\f".charAt("ntrbf".indexOf(c));
                 }
             }
             sb.append(c);
         }
-        pos[0] = i + 1;
         return sb.toString();
     }
 
