@@ -80,7 +80,7 @@ public final class StubServer {
             "ticketList.html", "payTicketList.html", "myGiftList.html", "giftDetail.html", "rechargeOrderList.html",
             "searchOrderInfo.html", "orderList.html", "payChannelList.html", "createOrder.html", "orderStatus.html",
             "payRechargeGoods.html", "createRechargeOrder.html", "rechargeOrderStatus.html", "aliAppCallback.html",
-            "sdk_save_account", "sdk_upgrade"));
+            "ticketRule.html", "sdk_save_account", "sdk_upgrade"));
     private static final String NAME_RULE = "[A-Za-z0-9_]{6,20}";
     private static final String BAD_TOKEN = "Login expired, please log in again";
     private static final String TICKET_RULE = "<p>1. A voucher takes its value off one order.</p>"
@@ -268,6 +268,8 @@ public final class StubServer {
                 Order paying = orderByPayData(p.get("payData"));
                 return paying == null ? fail("Order not found")
                         : paying.status == 2 ? ok("Payment successful", null) : fail("The order is not paid");
+            case "ticketRule.html":
+                return ok("", TICKET_RULE);
             case "sdk_save_account":
                 saved.add(p);
                 return ok("Saved", null);

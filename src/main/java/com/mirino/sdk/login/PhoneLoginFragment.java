@@ -46,9 +46,9 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     private void updateButtonStates() {
         String phoneNumber = phoneInput.getText().toString().trim();
         String androidVerifyCode = codeInput.getText().toString().trim();
-        boolean isTimedOut = InputValidator.isValidAccount(phoneNumber);
+        boolean isTimedOut = InputValidator.isValidPhone(phoneNumber);
         sendCodeButton.setEnabled(isTimedOut && !countDownTimer.isTicking());
-        boolean validate = InputValidator.isValidAccount(phoneNumber) && InputValidator.isLengthBetween(androidVerifyCode, 4, 4);
+        boolean validate = InputValidator.isValidPhone(phoneNumber) && InputValidator.isLengthBetween(androidVerifyCode, 4, 4);
         loginButton.setEnabled(validate);
     }
 

@@ -3,6 +3,7 @@ package com.mirino.sdk.payment;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.mirino.sdk.BSSDK;
 import com.mirino.sdk.payment.listener.PayResultListener;
 
 /**
@@ -14,17 +15,20 @@ public class ActivityResultDispatcher {
     public static final String CHANNEL_ACTIVITY = "paychannel.PayChannelActivity";
 
     private static PayResultListener<String> listener;
+    private static Activity payer;
 
     public static void startPayment(Activity activity, String channel, String payData, boolean recharge,
                                     String orderNo, PayResultListener<String> payListener) {
         listener = payListener;
+        payer = activity;
         Intent intent = new Intent().setClassName(activity, CHANNEL_ACTIVITY)
                 .putExtra("channel", channel)
                 .putExtra("payData", payData)
                 .putExtra("recharge", recharge)
                 .putExtra("orderNo", orderNo);
         payListener.onStart(activity);
-        activity.startActivityForResult(intent, REQUEST_PAY);
+        // Started from the game's activity: its onActivityResult hands the answer to BSSDK.
+        BSSDK.getInstance().getActivity().startActivityForResult(intent, REQUEST_PAY);
     }
 
     public static void dispatch(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -34,10 +38,10 @@ public class ActivityResultDispatcher {
         PayResultListener<String> current = listener;
         listener = null;
         if (resultCode == Activity.RESULT_OK && data != null) {
-            current.onSuccess(activity, data.getStringExtra("orderNo"));
+            current.onSuccess(payer, data.getStringExtra("orderNo"));
         } else {
-            current.onFailure(activity, resultCode, data == null ? "" : data.getStringExtra("message"));
+            current.onFailure(payer, resultCode, data == null ? "" : data.getStringExtra("message"));
         }
-        current.onFinish(activity);
+        current.onFinish(payer);
     }
 }

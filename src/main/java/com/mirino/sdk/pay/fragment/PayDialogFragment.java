@@ -154,6 +154,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
     private void bindListeners() {
         closeButton.setOnClickListener(this);
         selectVoucherView.setOnClickListener(this);
+        voucherNameView.setOnClickListener(this);
         payButton.setOnClickListener(this);
         serviceView.setOnClickListener(this);
         channelAdapter.setOnPayTypeSelectListener(new PayTypeSelectListener(this));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.mirino.sdk.BSSDK;
 import com.mirino.sdk.base.BaseFragment;
 import com.mirino.sdk.ui.slidingview.account.UserCenterFragment;
 import com.mirino.sdk.utils.ResourceUtils;
@@ -32,6 +33,7 @@ public class SlideViewActivity extends Activity {
         View rootView = LayoutInflater.from(this).inflate(ResourceUtils.getLayoutId(this, "bssdk_layout_slideview"), null);
 
         instance = this;
+        BSSDK.getInstance().getBssdkInit().getFloatWindow().hideFloatBall();
 
         Window window = this.getWindow();
         if (window != null) {
@@ -55,6 +57,7 @@ public class SlideViewActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
+        BSSDK.getInstance().getBssdkInit().getFloatWindow().refresh();
         // Runs after super.finish so the exit uses slide_out_left with no enter animation.
         overridePendingTransition(0, ResourceUtils.getAnimId(this, "slide_out_left"));
     }

@@ -18,11 +18,10 @@ class BindPhoneCallback extends ResponseCallback<BaseResponse<Object>> {
 
     @Override
     public void onSuccess(BaseResponse<Object> response) {
-        // The trimmed input is written to the login result before the response is checked.
-        BSSDK.getInstance().getBssdkInit().checkTokenResponse.result.phone = fragment.phoneInput.getText().toString().trim();
         ToastUtils.showCustomToast(fragment.activity, response.getMessage());
         // The screen closes only on success, so the user can correct the input and try again.
         if (response.isSuccess()) {
+            BSSDK.getInstance().getBssdkInit().checkTokenResponse.result.phone = fragment.phoneInput.getText().toString().trim();
             fragment.fragmentManagerOf(fragment.activity).popBackStack();
         }
     }

@@ -140,6 +140,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         } else if (payRecordLayout != null && v.getId() == payRecordLayout.getId()) {
             switchFragment(this, PayRecordFragment2.newInstance("", ""),
                     "fl_slidingview_parent");
+        } else if (payRecord2Layout != null && v.getId() == payRecord2Layout.getId()) {
+            switchFragment(this, PayRecordFragment.newInstance("", ""),
+                    "fl_slidingview_parent");
         } else if (giftBagLayout != null && v.getId() == giftBagLayout.getId()) {
             switchFragment(this, GiftListFragment.newInstance("", ""),
                     "fl_slidingview_parent");
