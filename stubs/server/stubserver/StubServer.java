@@ -194,7 +194,7 @@ public final class StubServer {
         return new ArrayList<>(saved);
     }
 
-    /** /bs/sdk_upgrade then offers versionCode to older clients and serves apk at its download_url. */
+    /** /bs/sdk_upgrade then offers versionCode (the SDK decides whether it is newer) and serves apk at its download_url. */
     public synchronized void offerUpgrade(int versionCode, byte[] apk) {
         upgradeVersion = versionCode;
         upgradeApk = apk;
@@ -274,7 +274,7 @@ public final class StubServer {
                 saved.add(p);
                 return ok("Saved", null);
             case "sdk_upgrade":
-                if (upgradeApk == null || upgradeVersion <= number(p.get("version_code"), 0)) {
+                if (upgradeApk == null) {
                     return fail("No newer version");
                 }
                 return ok("New version", map("download_url", origin + "/download/sdk-" + upgradeVersion + ".apk",

@@ -136,5 +136,13 @@ public class UpgradeTest extends SdkTestBase {
         assertEquals(String.format("%032x", new BigInteger(1, md5)), query.get("signature"));
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // an offer of the installed version (0 under Robolectric) is no upgrade
+        server.offerUpgrade(0, new byte[] {1});
+        BSSDK.getInstance().init(game);
+        awaitChecks();
+        Thread.sleep(300);
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
