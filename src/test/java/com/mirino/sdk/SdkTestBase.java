@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.mirino.sdk.example.GameActivity;
 import com.mirino.sdk.utils.AccountUtils;
+import com.mirino.sdk.utils.FragmentStack;
 import com.mirino.sdk.utils.ResourceUtils;
 import com.mirino.sdk.utils.SharedPrefUtils;
 
@@ -57,6 +58,7 @@ public abstract class SdkTestBase {
         ShadowLog.stream = null;
         clearStatic(BSSDK.class, "bssdkManager");
         clearStatic(SharedPrefUtils.class, "sharedPreferences");
+        FragmentStack.getInstance().getFragments().clear();
         server.emulatorOff();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle();
