@@ -102,6 +102,7 @@ public final class StubServer {
     private final List<Map.Entry<String, Map<String, String>>> log = new ArrayList<>();
     private final List<Map<String, String>> saved = new ArrayList<>();
     private String emulatorBody = "";
+    private boolean pageLinks = true;
     private int upgradeVersion;
     private byte[] upgradeApk;
     private String lastOrderNo;
@@ -187,6 +188,11 @@ public final class StubServer {
     /** No emulator: /sdk_userinfo answers an empty body (the initial state). */
     public synchronized void emulatorOff() {
         emulatorBody = "";
+    }
+
+    /** Whether userInfo.html configures the hot event and customer service links (it does at start). */
+    public synchronized void pageLinks(boolean on) {
+        pageLinks = on;
     }
 
     /** What /sdk_save_account was sent (id, pass, pkgname), oldest first. */
@@ -682,8 +688,8 @@ public final class StubServer {
                 "rename_num", flag(a.renamed), "repwd_num", flag(a.pwdSet), "is_check_idcard", flag(a.birth != null),
                 "real_name", a.realName, "id_number", a.idNumber, "accountBalance", money(a.balance),
                 "tikectCount", String.valueOf(usable(a).size()), "giftCount", a.gifts.size(),
-                "sdkConfig", map("tikectRule", TICKET_RULE, "hotActivity", origin + "/page/hot_activity.html",
-                        "customerService", origin + "/page/customer_service.html"));
+                "sdkConfig", map("tikectRule", TICKET_RULE, "hotActivity", pageLinks ? origin + "/page/hot_activity.html" : "",
+                        "customerService", pageLinks ? origin + "/page/customer_service.html" : ""));
     }
 
     private static boolean expired(Map<String, Object> ticket) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class Tooltip {
         boolean load = TextUtils.isEmpty(text);
         progressView.setVisibility(load ? View.VISIBLE : View.GONE);
         contentText.setVisibility(load ? View.GONE : View.VISIBLE);
-        contentText.setText(text);
+        contentText.setText(Html.fromHtml(text));
         popup.showAsDropDown(anchor);
         if (load) {
             Map<String, String> params = new HashMap<>();

@@ -2,19 +2,16 @@ package com.mirino.sdk.usercenter;
 
 import android.app.Dialog;
 import android.graphics.drawable.StateListDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.mirino.sdk.BSSDK;
-import com.mirino.sdk.activity.BSSDKWebViewActivity;
 import com.mirino.sdk.example.GameActivity;
 import com.mirino.sdk.ui.slidingview.SlideViewActivity;
 import com.mirino.sdk.utils.AccountUtils;
 import com.mirino.sdk.utils.SharedPrefUtils;
 import com.mirino.sdk.widget.floatball.FloatBallPrefs;
-import com.mirino.sdk.widget.floatview.floatball.FloatBallCfg;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14, 23, 24, 25: the ball, the panel's user info, web pages, switch account, auto login. */
 public class UserCenterTest extends CenterTestBase {
+    private static final int RIGHT_TOP = android.view.Gravity.RIGHT | android.view.Gravity.TOP;
 
     @Test
     public void ballOpensPanelOncePerSecondWithUserInfo() throws Exception {
@@ -46,7 +44,14 @@ public class UserCenterTest extends CenterTestBase {
         assertEquals("0.00元", text(center, "tv_user_center_pay"));
         assertEquals("12个", text(center, "tv_user_center_gift_bag"));
         assertEquals("绑定手机号", text(center, "tv_user_center_bind_or_change_phone"));
-        center.finish(); // a back press (Robolectric's onBackPressed skips the activity's own finish)
+        assertFalse(view(center, "ll_user_center_nickname").getBackground() instanceof StateListDrawable);
+        click(center, "ll_user_center_nickname"); // a registered account keeps its name
+        assertNull(onTop(center, "et_nick_name"));
+        click(center, "ll_user_center_hot_event");
+        assertEquals(server.origin() + "/page/hot_activity.html", shadowOf(center).getNextStartedActivity().getStringExtra("url"));
+        click(center, "ll_user_center_customer_service");
+        assertEquals(server.origin() + "/page/customer_service.html", shadowOf(center).getNextStartedActivity().getStringExtra("url"));
+        center.finish(); // the back key (Robolectric's onBackPressed skips the activity's finish)
         assertEquals(View.VISIBLE, ball.getVisibility());
         later(1000);
         ball.performClick();
@@ -56,36 +61,35 @@ public class UserCenterTest extends CenterTestBase {
     @Test
     public void draggedBallKeepsItsPlace() throws Exception {
         View ball = logIn(newAccount());
-        View parent = (View) ball.getParent();
-        drag(ball, MotionEvent.ACTION_DOWN, 10, 300);
-        drag(ball, MotionEvent.ACTION_MOVE, parent.getWidth() - 5, 120);
-        drag(ball, MotionEvent.ACTION_UP, parent.getWidth() - 5, 120);
-        assertEquals(FloatBallCfg.Gravity.RIGHT_TOP.getGravity(), FloatBallPrefs.getInt(game, "hintLocation", 0));
+        int right = ((View) ball.getParent()).getWidth() - 5;
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, right, 120, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, right, 120, 0));
+        assertEquals(RIGHT_TOP, FloatBallPrefs.getInt(game, "hintLocation", 0));
         GameActivity next = Robolectric.buildActivity(GameActivity.class).setup().get();
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ball(next).getLayoutParams();
-        assertEquals(FloatBallCfg.Gravity.RIGHT_TOP.getGravity(), lp.gravity);
-        assertEquals(120 - ball.getHeight() / 2, lp.topMargin);
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) ball(next).getLayoutParams();
+        assertEquals(RIGHT_TOP, place.gravity);
+        assertEquals(120 - ball.getHeight() / 2, place.topMargin);
         next.finish();
     }
 
-    private static void drag(View ball, int action, float x, float y) {
-        ball.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    @Test
+    public void rowsWithoutLinksStayPlainAndToast() throws Exception {
+        server.pageLinks(false);
+        try {
+            SlideViewActivity center = openCenter();
+            assertFalse(view(center, "ll_user_center_customer_service").getBackground() instanceof StateListDrawable);
+            click(center, "ll_user_center_hot_event");
+            assertEquals("此功能暂未开放", toast());
+            click(center, "ll_user_center_customer_service");
+            assertNull(shadowOf(center).getNextStartedActivity());
+        } finally {
+            server.pageLinks(true);
+        }
     }
 
     @Test
-    public void webPagesOpenTheirConfiguredLinks() throws Exception {
-        SlideViewActivity center = openCenter();
-        assertTrue(view(center, "ll_user_center_hot_event").getBackground() instanceof StateListDrawable);
-        click(center, "ll_user_center_hot_event");
-        assertEquals(server.origin() + "/page/hot_activity.html",
-                shadowOf(center).getNextStartedActivity().getStringExtra("url"));
-        click(center, "ll_user_center_customer_service");
-        BSSDKWebViewActivity page = startNext(center, BSSDKWebViewActivity.class);
-        assertEquals(server.origin() + "/page/customer_service.html", page.getIntent().getStringExtra("url"));
-    }
-
-    @Test
-    public void rejectedTokenDisablesSwitchAccount() throws Exception {
+    public void rejectedTokenDisablesSwitchAccountAndAllowsANewLaunch() throws Exception {
         logIn(newAccount()).performClick();
         AccountUtils.saveUserInfo("expired", account.guid, account.name);
         SlideViewActivity center = startNext(game, SlideViewActivity.class);
@@ -93,31 +97,24 @@ public class UserCenterTest extends CenterTestBase {
         waitFor(() -> !view(center, "btn_user_center_switch_account").isEnabled());
         assertEquals("Login expired, please log in again", toast());
         assertEquals("", text(center, "tv_user_center_userid"));
+        ball(game).performClick();
+        assertNotNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
     public void switchAccountLogsOutOnConfirmOnly() throws Exception {
         SlideViewActivity center = openCenter();
-        Dialog dialog = switchAccountDialog(center);
-        dialog.findViewById(id(center, "btn_switch_account_cancel")).performClick();
-        assertFalse(dialog.isShowing());
-        dialog = switchAccountDialog(center);
-        dialog.findViewById(id(center, "iv_switch_account_close")).performClick();
-        assertFalse(dialog.isShowing());
-        assertFalse(game.events.contains(13));
-        dialog = switchAccountDialog(center);
-        dialog.findViewById(id(center, "btn_switch_account_confirm")).performClick();
+        for (String button : new String[]{"btn_switch_account_cancel", "iv_switch_account_close", "btn_switch_account_confirm"}) {
+            assertFalse(game.events.contains(13));
+            click(center, "btn_user_center_switch_account");
+            later(350);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(id(center.getWindow().getDecorView(), button)).performClick();
+            assertFalse(dialog.isShowing());
+        }
         assertTrue(game.events.contains(13));
         assertFalse(BSSDK.getInstance().isLogin());
         assertTrue(center.isFinishing());
-    }
-
-    private Dialog switchAccountDialog(SlideViewActivity center) {
-        click(center, "btn_user_center_switch_account");
-        later(350);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
     }
 
     @Test

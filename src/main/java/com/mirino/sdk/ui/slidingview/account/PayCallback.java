@@ -7,8 +7,8 @@ import com.mirino.sdk.payment.listener.PayResultListener;
 import com.mirino.sdk.utils.ToastUtils;
 
 /**
- * Only failures are acted on here. The message is toasted and sent as event 11, while success,
- * start and finish do nothing.
+ * A success (result is the order number) is confirmed through the recharge page's pay callback; a
+ * failure is toasted and sent as event 11, while start and finish do nothing.
  */
 class PayCallback implements PayResultListener<String> {
     final PayBlueStacksCallback callback;
@@ -19,6 +19,7 @@ class PayCallback implements PayResultListener<String> {
 
     @Override
     public void onSuccess(Activity activity, String result) {
+        callback.fragment.handlePayCallback(callback.fragment.payTypeClassName, result, result);
     }
 
     @Override

@@ -303,7 +303,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
      * Alipay results go to the server callback, and Wechat is confirmed by a single status query.
      * Other channel names do nothing.
      */
-    private void handlePayCallback(String payChannelName, String orderId, String orderNo) {
+    void handlePayCallback(String payChannelName, String orderId, String orderNo) {
         Map<String, String> params;
         params = new HashMap<>();
         params.put("payData", orderId);
