@@ -57,6 +57,7 @@ public final class LogCleaner {
 			try {
 				runClean(cleaner);
 			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class Tooltip {
         boolean load = TextUtils.isEmpty(text);
         progressView.setVisibility(load ? View.VISIBLE : View.GONE);
         contentText.setVisibility(load ? View.GONE : View.VISIBLE);
-        contentText.setText(Html.fromHtml(text));
+        contentText.setText(load ? "" : Html.fromHtml(text));
         popup.showAsDropDown(anchor);
         if (load) {
             Map<String, String> params = new HashMap<>();

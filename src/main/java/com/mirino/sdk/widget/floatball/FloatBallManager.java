@@ -12,7 +12,7 @@ import com.mirino.sdk.widget.floatview.floatball.FloatBallCfg;
 import com.mirino.sdk.widget.floatview.menu.FloatMenuCfg;
 
 /**
- * The floating ball on an activity's decor view. It starts hidden; a tap goes to the click
+ * The floating ball on an activity's decor view (no menu is shown with it, so menuCfg is not kept). It starts hidden; a tap goes to the click
  * listener, a drag moves it and on release it rests on the nearer side, its place saved in
  * FloatBallPrefs.
  */
@@ -22,7 +22,6 @@ public class FloatBallManager {
     }
 
     private final Activity activity;
-    private final FloatMenuCfg menuCfg;
     private final ImageView ballView;
     private OnFloatBallClickListener clickListener;
     /**
@@ -37,7 +36,6 @@ public class FloatBallManager {
 
     public FloatBallManager(Activity activity, FloatBallCfg ballCfg, FloatMenuCfg menuCfg) {
         this.activity = activity;
-        this.menuCfg = menuCfg;
         ballView = new ImageView(activity);
         ballView.setImageDrawable(ballCfg.icon);
         ballView.setVisibility(View.GONE);
