@@ -1,3 +1,4 @@
+// Stand-in for the pay channel apps (Alipay, Wechat): answers unpaid unless a test says paid.
 package paychannel;
 
 import android.app.Activity;
