@@ -17,14 +17,7 @@ public abstract class LoadingDialogCallback<T> extends ResponseCallback<T> {
     }
 
     @Override
-    public void onResponse(T data) {
+    public void onFinish() {
         dialog.dismiss();
-        super.onResponse(data);
-    }
-
-    @Override
-    public void onError(Exception e) {
-        dialog.dismiss();
-        super.onError(e);
     }
 }

@@ -13,6 +13,10 @@ public abstract class ResponseCallback<T> {
 
     public abstract void onSuccess(T data);
 
+    /** Called on the main thread when the request ends, before its reply or error is handed on. */
+    public void onFinish() {
+    }
+
     /** A reply was read; hands it to onSuccess. */
     public void onResponse(T data) {
         onSuccess(data);

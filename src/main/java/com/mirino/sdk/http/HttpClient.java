@@ -112,6 +112,7 @@ public class HttpClient {
                             MAIN.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    callback.onFinish();
                                     callback.onResponse(data);
                                 }
                             });
@@ -130,6 +131,7 @@ public class HttpClient {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                callback.onFinish();
                 callback.onError(e);
             }
         });

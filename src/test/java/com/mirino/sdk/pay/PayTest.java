@@ -66,6 +66,15 @@ public class PayTest extends SdkTestBase {
         });
     }
 
+    /** Lets the status query already queued go out and its answer come back. */
+    private static void nextQueuedPoll() throws Exception {
+        final int polls = server.requests("orderStatus.html").size();
+        later(2000);
+        waitFor(() -> server.requests("orderStatus.html").size() > polls);
+        Thread.sleep(300);
+        later(100);
+    }
+
     private static void later(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -208,6 +217,8 @@ public class PayTest extends SdkTestBase {
         server.markPaid(server.lastOrderNo());
         laterEvent(10);
         assertTrue(show.isFinishing());
+        nextQueuedPoll();
+        assertEquals(Arrays.asList(1, 7, 10), game.events);
     }
 
     @Test
@@ -220,6 +231,9 @@ public class PayTest extends SdkTestBase {
         later(60000);
         assertEquals(Arrays.asList(1, 7, 11), game.events);
         assertTrue(show.isFinishing());
+        server.markPaid(server.lastOrderNo());
+        nextQueuedPoll();
+        assertEquals(Arrays.asList(1, 7, 11), game.events);
 
         show = openPay();
         click(show, "btn_pay_dialog_pay");
@@ -230,6 +244,9 @@ public class PayTest extends SdkTestBase {
         assertEquals(9, (int) game.events.get(4));
         assertFalse(qr.isShowing());
         assertTrue(show.isFinishing());
+        server.markPaid(server.lastOrderNo());
+        nextQueuedPoll();
+        assertEquals(5, game.events.size());
     }
 
     @Test
@@ -256,6 +273,7 @@ public class PayTest extends SdkTestBase {
         try {
             click(unpriced, "btn_pay_dialog_pay");
             waitForEvent(8);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty("bssdk.server", server.origin());
             SdkEnvironment.setup();

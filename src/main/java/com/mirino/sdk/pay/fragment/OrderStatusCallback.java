@@ -7,7 +7,8 @@ import com.mirino.sdk.openbean.BaseResponse;
 
 /**
  * Polling response. Statuses 2 and 5 stop polling, record event 10 and close the activity; any
- * other status leaves the scheduled checks running.
+ * other status leaves the scheduled checks running. A reply counts only while a check is still
+ * scheduled: every end of the flow drops them, and a query sent with a delay may answer later.
  */
 class OrderStatusCallback extends ResponseCallback<BaseResponse<PayOrderStatusEntity>> {
     final PayDialogFragment host;
@@ -19,7 +20,7 @@ class OrderStatusCallback extends ResponseCallback<BaseResponse<PayOrderStatusEn
     @Override // com.mirino.sdk.callback.ResponseCallback
     public void onSuccess(BaseResponse<PayOrderStatusEntity> baseResponse) {
         int i = baseResponse.result.status;
-        if (i == 2 || i == 5) {
+        if ((i == 2 || i == 5) && this.host.handler.hasMessages(0)) {
             this.host.handler.removeCallbacksAndMessages(null);
             EventTracker.getInstance().post(10, baseResponse.getMessage());
             this.host.activity.finish();

@@ -19,6 +19,7 @@ class QrCloseClickListener implements View.OnClickListener {
         // The isShowing check keeps repeated taps from dismissing the dialog twice or logging the
         // close event again.
         if (this.dialog.isShowing()) {
+            this.host.handler.removeCallbacksAndMessages(null);
             this.dialog.dismiss();
             EventTracker.getInstance().post(9, "用户关闭二维码");
         }
