@@ -1,5 +1,7 @@
 package com.mirino.sdk;
 
+import com.mirino.sdk.ui.slidingview.SlideViewActivity;
+
 class PostDelayTask implements Runnable {
 
     final CheckTokenCallback checkTokenCallback;
@@ -12,7 +14,9 @@ class PostDelayTask implements Runnable {
     @Override
     public void run() {
 
-        if (!checkTokenCallback.manager.floatWindow.floatBall.isShowing) {
+        // While the user centre is open the ball stays hidden; closing it shows the ball again.
+        SlideViewActivity panel = SlideViewActivity.instance;
+        if (!checkTokenCallback.manager.floatWindow.floatBall.isShowing && (panel == null || panel.isFinishing())) {
 
             checkTokenCallback.manager.floatWindow.floatBall.show();
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirino.sdk.example.GameActivity;
+import com.mirino.sdk.ui.slidingview.SlideViewActivity;
 import com.mirino.sdk.utils.AccountUtils;
 import com.mirino.sdk.utils.FragmentStack;
 import com.mirino.sdk.utils.ResourceUtils;
@@ -59,6 +60,7 @@ public abstract class SdkTestBase {
         clearStatic(BSSDK.class, "bssdkManager");
         clearStatic(SharedPrefUtils.class, "sharedPreferences");
         FragmentStack.getInstance().getFragments().clear();
+        SlideViewActivity.instance = null;
         server.emulatorOff();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle();

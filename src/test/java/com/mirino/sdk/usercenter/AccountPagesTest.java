@@ -36,6 +36,7 @@ public class AccountPagesTest extends CenterTestBase {
         click(center, "btn_nick_name_confirm");
         waitForPage(center, "ll_user_center_nickname");
         assertEquals("renamed_" + guest.guid, guest.name);
+        waitFor(() -> guest.name.equals(text(center, "tv_user_center_nickname")));
         assertTrue(Md5Utils.md5("first1").equalsIgnoreCase(last("modifyUserNamePwd.html").get("userPwd")));
     }
 
@@ -57,10 +58,7 @@ public class AccountPagesTest extends CenterTestBase {
         click(center, "btn_bind_phone_confirm");
         waitForPage(center, "ll_user_center_nickname");
         assertEquals(phone, account.phone);
-        center.finish();
-        later(1000);
-        ball(game).performClick();
-        assertEquals("修改手机号", text(startNext(game, SlideViewActivity.class), "tv_user_center_bind_or_change_phone"));
+        assertEquals("修改手机号", text(center, "tv_user_center_bind_or_change_phone"));
     }
 
     @Test

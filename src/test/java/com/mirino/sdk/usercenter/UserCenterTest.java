@@ -39,6 +39,8 @@ public class UserCenterTest extends CenterTestBase {
         assertEquals(View.GONE, ball.getVisibility());
         later(100);
         waitFor(() -> account.guid.equals(text(center, "tv_user_center_userid")));
+        later(2000); // the login's delayed show of the ball has run
+        assertEquals(View.GONE, ball.getVisibility());
         assertEquals(account.name, text(center, "tv_user_center_nickname"));
         assertEquals("12张", text(center, "tv_user_center_voucher_num"));
         assertEquals("0.00元", text(center, "tv_user_center_pay"));
@@ -125,7 +127,8 @@ public class UserCenterTest extends CenterTestBase {
         int asked = server.requests("/sdk_userinfo").size();
         int checks = server.requests("check_token.html").size();
         game.login();
-        waitFor(() -> server.requests("check_token.html").size() > checks);
+        waitFor(() -> game.events.lastIndexOf(4) > game.events.indexOf(4)); // its reply must not reach the next test
+        assertEquals(checks + 1, server.requests("check_token.html").size());
         assertEquals(asked, server.requests("/sdk_userinfo").size());
     }
 }

@@ -102,6 +102,16 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         closeIv.setOnClickListener(new DismissDialogListener(this, dialog2));
     }
 
+    /** Shown again after a sub-page: the phone row and the user info are read anew. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            bindListeners();
+            onRefresh();
+        }
+    }
+
     @Override
     public void onRefresh() {
         if (!loading) {
