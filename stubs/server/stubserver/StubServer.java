@@ -5,8 +5,10 @@
  * offers). JDK only, on 127.0.0.1. A request is matched on its path whatever its host, its query
  * and form (or flat JSON) body merged into one parameter map, and answered from state kept in
  * memory in the BaseResponse shape {success, message, error_code, result}. SMS codes are made at
- * random and printed; orders stay unpaid and balances 0 until a test calls markPaid or credit; the
- * emulator host answers empty and the upgrade server offers nothing until a test says otherwise.
+ * random and printed. A new account has no vouchers, gift bags or orders: vouchers and gift bags
+ * come only from a test's giveVoucher or giveGift, records only from orders made here; orders stay
+ * unpaid and balances 0 until a test calls markPaid or credit (or a balance pays); the emulator
+ * host answers empty and the upgrade server offers nothing until a test says otherwise.
  */
 package stubserver;
 
@@ -175,6 +177,27 @@ public final class StubServer {
             throw new IllegalArgumentException("no account " + guidOrName);
         }
         a.balance = a.balance.add(new BigDecimal(amount));
+    }
+
+    /** Gives the account a voucher worth value (as "10.00") that ends on endDate (a past date makes it expired); returns its id. */
+    public synchronized String giveVoucher(String guidOrName, String value, LocalDate endDate) {
+        Account a = account(guidOrName);
+        String id = "T" + a.guid + "-" + (a.tickets.size() + 1);
+        boolean expired = endDate.isBefore(LocalDate.now());
+        a.tickets.add(map("id", id, "name", value + " off", "value", value, "game_name", GAMES[0][1],
+                "end_time", endDate.toString(), "statusDesc", expired ? "Expired" : "Unused", "is_userd", "0"));
+        return id;
+    }
+
+    /** Gives the account a gift bag called name that holds code; returns its id. */
+    public synchronized String giveGift(String guidOrName, String name, String code) {
+        Account a = account(guidOrName);
+        String id = "G" + a.guid + "-" + (a.gifts.size() + 1);
+        LocalDate today = LocalDate.now();
+        a.gifts.add(map("id", id, "name", name, "game_name", GAMES[0][1], "app_icon", origin + "/img/" + id + ".png",
+                "app_type", "RPG", "app_desp", "<b>" + name + "</b>", "lq_time", today.toString(),
+                "end_time", today.plusDays(60).toString(), "code", code));
+        return id;
     }
 
     /**
@@ -638,35 +661,10 @@ public final class StubServer {
         return "";
     }
 
-    /**
-     * A new account with a few seeded items: 12 current vouchers and 3 expired ones, 12 gift bags,
-     * 12 past game orders on as many days and 3 past recharges (history only: the balance stays 0).
-     */
+    /** A new account: no vouchers, gift bags or orders until a test or the SDK's requests make them. */
     private Account newAccount(String name, String pwdHash, String phone, String registerType) {
         Account a = new Account(String.valueOf(100001 + accounts.size()), name, pwdHash, phone, registerType);
         accounts.put(a.guid, a);
-        LocalDate today = LocalDate.now();
-        String[] values = {"5.00", "10.00", "1.00", "30.00"};
-        for (int i = 1; i <= 15; i++) {
-            String value = values[(i - 1) % values.length];
-            a.tickets.add(map("id", "T" + a.guid + "-" + i, "name", value + " off", "value", value,
-                    "game_name", GAMES[i % 2][1], "end_time", today.plusDays(i <= 12 ? 30 + i : 12 - i).toString(),
-                    "statusDesc", i <= 12 ? "Unused" : "Expired", "is_userd", "0"));
-        }
-        for (int i = 1; i <= 12; i++) {
-            a.gifts.add(map("id", "G" + a.guid + "-" + i, "name", "Gift bag " + i, "game_name", GAMES[i % 2][1],
-                    "app_icon", origin + "/img/gift" + i + ".png", "app_type", "RPG",
-                    "app_desp", "<b>Gift bag " + i + "</b>: 100 gold and 5 potions",
-                    "lq_time", today.minusDays(i).toString(), "end_time", today.plusDays(60).toString(),
-                    "code", UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase(Locale.ROOT)));
-        }
-        for (int i = 1; i <= 15; i++) {
-            BigDecimal amount = new BigDecimal(6 * i);
-            Order o = newOrder(a, i <= 12 ? "game" : "recharge", CHANNELS[i % 2][0], amount, amount,
-                    i <= 12 ? GAMES[i % 2] : new String[]{"", ""});
-            o.status = 2;
-            o.time = today.minusDays(i).atTime(20, 0).format(TIME);
-        }
         return a;
     }
 

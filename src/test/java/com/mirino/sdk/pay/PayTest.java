@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -175,8 +176,10 @@ public class PayTest extends SdkTestBase {
     @Test
     public void voucherLowersPriceAndZeroAmountPays() throws Exception {
         StubServer.Account account = loggedInAccount();
+        server.giveVoucher(account.guid, "10.00", LocalDate.now().plusDays(30));
+        server.giveVoucher(account.guid, "30.00", LocalDate.now().plusDays(30));
         BSSDKShowActivity show = openPay();
-        pickVoucher(show, 1);
+        pickVoucher(show, 0);
         assertText("确认支付 2.00元", show, "btn_pay_dialog_pay");
         assertText("10.00 off", show, "tv_pay_dialog_vouchers_name");
         click(show, "tv_pay_dialog_vouchers_name");
@@ -189,12 +192,12 @@ public class PayTest extends SdkTestBase {
         click(show, "iv_pay_vouchers_back");
         later(1000);
 
-        pickVoucher(show, 3);
+        pickVoucher(show, 1);
         assertText("确认支付 0.00元", show, "btn_pay_dialog_pay");
         click(show, "btn_pay_dialog_pay");
         laterEvent(10);
         assertEquals(Arrays.asList(1, 7, 7, 10), game.events);
-        assertEquals("T" + account.guid + "-4", lastOrder().get("prop_id"));
+        assertEquals("T" + account.guid + "-2", lastOrder().get("prop_id"));
         assertTrue(show.isFinishing());
     }
 

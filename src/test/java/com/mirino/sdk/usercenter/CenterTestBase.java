@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -90,6 +91,20 @@ abstract class CenterTestBase extends SdkTestBase {
         String json = HttpClient.getInstance().url(server.origin() + "/ucentersdk/register.html")
                 .params(Collections.singletonMap("register_type", "3")).execute();
         return server.account(new JSONObject(json).getJSONObject("result").getString("bs_guid"));
+    }
+
+    /** Makes count orders for a through the server at path (keyValues its parameters) and marks each paid. */
+    static void paidOrders(StubServer.Account a, String path, int count, String... keyValues) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", a.token);
+        params.put("guid", a.guid);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        for (int i = 0; i < count; i++) {
+            HttpClient.getInstance().url(server.origin() + "/ordersdk/" + path).params(params).execute();
+            server.markPaid(server.lastOrderNo());
+        }
     }
 
     /** Taps codeButton and types the code the server sent to the phone in phoneField. */

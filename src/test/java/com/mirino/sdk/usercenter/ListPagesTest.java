@@ -10,11 +10,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mirino.sdk.ui.slidingview.SlideViewActivity;
-import com.mirino.sdk.utils.AccountUtils;
 import com.mirino.sdk.widget.customview.BSLoadListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +28,11 @@ public class ListPagesTest extends CenterTestBase {
 
     @Test
     public void vouchersInTwoTabsWithPagingAndRules() throws Exception {
-        SlideViewActivity center = openCenter();
+        StubServer.Account a = newAccount();
+        for (int i = 1; i <= 15; i++) {
+            server.giveVoucher(a.guid, "5.00", LocalDate.now().plusDays(i <= 12 ? 30 : -1));
+        }
+        SlideViewActivity center = openCenter(a);
         click(center, "ll_user_center_voucher");
         ViewPager pager = view(center, "vs_user_voucher");
         ListView valid = list(pager.getChildAt(0)), expired = list(pager.getChildAt(1));
@@ -42,33 +49,36 @@ public class ListPagesTest extends CenterTestBase {
 
     @Test
     public void consumptionRecordsOpenTheDayDetail() throws Exception {
-        SlideViewActivity center = openCenter();
+        StubServer.Account a = newAccount();
+        paidOrders(a, "createOrder.html", 2, "goods_price", "6.00", "goods_nums", "1", "pay_type", "1");
+        SlideViewActivity center = openCenter(a);
         click(center, "ll_user_center_pay_record");
         ListView days = onTop(center, "rv_pay_record");
-        waitFor(() -> days.getCount() == 10 + 1);
-        scrollToEnd(days);
-        waitFor(() -> days.getCount() == 12 + 1);
+        waitFor(() -> days.getCount() == 1 + 1);
         row(days, 0).findViewById(id(days, "tv_item_pay_record_look")).performClick();
         idle();
         ListView orders = onTop(center, "rv_pay_record");
-        waitFor(() -> orders.getCount() == 1 + 1);
-        assertEquals("1002", last("searchOrderInfo.html").get("game_id"));
-        assertEquals("Star Quest", text(row(orders, 0), "tv_item_pay_record_game_name"));
+        waitFor(() -> orders.getCount() == 2 + 1);
+        assertEquals("1001", last("searchOrderInfo.html").get("game_id"));
+        assertEquals("Demo Game", text(row(orders, 0), "tv_item_pay_record_game_name"));
     }
 
     @Test
-    public void rechargeRecordsShowWithoutGameName() throws Exception {
-        SlideViewActivity center = openCenter();
+    public void rechargeRecordsPagedWithoutGameName() throws Exception {
+        StubServer.Account a = newAccount();
+        paidOrders(a, "createRechargeOrder.html", 12, "custom_price", "6", "payType", "1");
+        SlideViewActivity center = openCenter(a);
         click(center, "ll_user_center_pay_record2");
         ListView recharges = onTop(center, "rv_pay_record");
-        waitFor(() -> recharges.getCount() == 3 + 1);
+        waitFor(() -> recharges.getCount() == 10 + 1);
+        scrollToEnd(recharges);
+        waitFor(() -> recharges.getCount() == 12 + 1);
         assertEquals(View.GONE, row(recharges, 0).findViewById(id(recharges, "ll_item_pay_record_game_name")).getVisibility());
     }
 
     @Test
-    public void refusedListShowsItsEmptyView() throws Exception {
+    public void emptyListShowsItsEmptyView() throws Exception {
         SlideViewActivity center = openCenter();
-        AccountUtils.saveUserInfo("expired", account.guid, account.name);
         click(center, "ll_user_center_gift_bag");
         View empty = onTop(center, "cev_gift_bag");
         waitFor(() -> empty.findViewById(id(empty, "empty_img")).getVisibility() == View.VISIBLE);
@@ -78,7 +88,11 @@ public class ListPagesTest extends CenterTestBase {
 
     @Test
     public void giftBagDetailCopiesTheCode() throws Exception {
-        SlideViewActivity center = openCenter();
+        StubServer.Account a = newAccount();
+        for (int i = 1; i <= 12; i++) {
+            server.giveGift(a.guid, "Gift bag " + i, "CODE" + i);
+        }
+        SlideViewActivity center = openCenter(a);
         click(center, "ll_user_center_gift_bag");
         ListView gifts = onTop(center, "rv_gift_bag");
         waitFor(() -> gifts.getCount() == 10 + 1);
@@ -88,6 +102,7 @@ public class ListPagesTest extends CenterTestBase {
         waitFor(() -> onTop(center, "ll_gift_bag_details_parent").getVisibility() == View.VISIBLE);
         assertEquals("G" + account.guid + "-12", last("giftDetail.html").get("gid"));
         String code = text(center, "tv_gift_bag_details_num");
+        assertEquals("CODE12", code);
         click(center, "tv_gift_bag_details_copy");
         assertEquals(code, center.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪贴板~", toast());

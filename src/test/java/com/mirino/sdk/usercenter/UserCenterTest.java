@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +34,11 @@ public class UserCenterTest extends CenterTestBase {
 
     @Test
     public void ballOpensPanelOncePerSecondWithUserInfo() throws Exception {
-        View ball = logIn(newAccount());
+        StubServer.Account a = newAccount();
+        server.giveVoucher(a.guid, "5.00", LocalDate.now().plusDays(30));
+        server.giveVoucher(a.guid, "5.00", LocalDate.now().plusDays(-1));
+        server.giveGift(a.guid, "Starter pack", "START1");
+        View ball = logIn(a);
         assertEquals(View.VISIBLE, ball.getVisibility());
         ball.performClick();
         ball.performClick();
@@ -42,9 +50,9 @@ public class UserCenterTest extends CenterTestBase {
         later(2000); // the login's delayed show of the ball has run
         assertEquals(View.GONE, ball.getVisibility());
         assertEquals(account.name, text(center, "tv_user_center_nickname"));
-        assertEquals("12张", text(center, "tv_user_center_voucher_num"));
+        assertEquals("1张", text(center, "tv_user_center_voucher_num"));
         assertEquals("0.00元", text(center, "tv_user_center_pay"));
-        assertEquals("12个", text(center, "tv_user_center_gift_bag"));
+        assertEquals("1个", text(center, "tv_user_center_gift_bag"));
         assertEquals("绑定手机号", text(center, "tv_user_center_bind_or_change_phone"));
         assertFalse(view(center, "ll_user_center_nickname").getBackground() instanceof StateListDrawable);
         click(center, "ll_user_center_nickname"); // a registered account keeps its name
