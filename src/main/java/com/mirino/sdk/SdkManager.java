@@ -364,9 +364,11 @@ public class SdkManager implements SdkCallback {
         return loginListener;
     }
 
-    /** A guest account made earlier on this device is saved (id_gen, pass_gen) and reused. */
+    /** The guest account saved on this device (id_gen, pass_gen) is the one logged in here now. */
     public boolean hasGuestAccount() {
-        return !TextUtils.isEmpty(SharedPrefUtils.getString("id_gen")) && !TextUtils.isEmpty(SharedPrefUtils.getString("pass_gen"));
+        String guest = SharedPrefUtils.getString("id_gen");
+        return !TextUtils.isEmpty(guest) && !TextUtils.isEmpty(SharedPrefUtils.getString("pass_gen"))
+                && guest.equals(AccountUtils.getUserName()) && !TextUtils.isEmpty(AccountUtils.getToken());
     }
 
     public SlidingViewController getFloatWindow() {

@@ -20,7 +20,8 @@ public class EventTracker {
 
     public void post(int code, Object data) {
         for (SDKEventReceiver receiver : new ArrayList<>(BSSDK.getInstance().getSDKEventReceivers())) {
-            if (receiver.isAttached()) {
+            // one unregistered by an earlier receiver of this event hears no more
+            if (BSSDK.getInstance().getSDKEventReceivers().contains(receiver)) {
                 receiver.onEvent(code, data);
             }
         }

@@ -4,16 +4,10 @@ package com.mirino.sdk.even;
  * A game's receiver of the SDK's numbered events, registered with BSSDK.registerSDKEventReceiver.
  */
 public abstract class SDKEventReceiver {
-    private boolean attached = true;
 
     public abstract void onEvent(int code, Object data);
 
-    /** Called when the receiver is unregistered: it gets no more events. */
+    /** Called when the receiver is unregistered: it gets no more events until registered again. */
     public void detach() {
-        attached = false;
-    }
-
-    public boolean isAttached() {
-        return attached;
     }
 }

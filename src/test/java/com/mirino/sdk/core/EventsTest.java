@@ -40,8 +40,12 @@ public class EventsTest extends SdkTestBase {
         BSSDK.getInstance().unregisterSDKEventReceiver(other);
         game.logout();
         assertEquals(Arrays.asList("15:"), heard);
-        assertFalse(other.isAttached());
-        assertEquals(Arrays.asList(1, 15, 13), game.events);
+        BSSDK.getInstance().registerSDKEventReceiver(other);
+        game.exit();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("15:", "16:"), heard);
+        assertEquals(Arrays.asList(1, 15, 13, 16), game.events);
     }
 
     @Test

@@ -239,6 +239,16 @@ public class LoginScreenTest extends SdkTestBase {
         assertFalse(((TextView) view(show, "tv_warning")).getText().toString().isEmpty());
         click(show, "btn_not_set_login_phone");
         assertTrue(show.isFinishing());
+
+        screen.destroy();
+        game.logout();
+        openLogin();
+        open("btn_login_as_guest");
+        waitFor(() -> game.events.lastIndexOf(4) > game.events.indexOf(4));
+        assertEquals(AccountUtils.getUserName(), SharedPrefUtils.getString("id_gen"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(show, "btn_not_set_login_phone");
+        assertTrue(show.isFinishing());
     }
 
     @Test
