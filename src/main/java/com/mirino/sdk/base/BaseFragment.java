@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 
 import com.mirino.sdk.utils.FragmentStack;
 import com.mirino.sdk.utils.ResourceUtils;
+import com.mirino.sdk.widget.SlidingViewController;
 
 /**
  * Base of the SDK's screens: inflates {@link #getLayoutId()}, then calls {@link #initViews}.
@@ -107,15 +107,7 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
     }
 
     public void toggleSoftInput(View input, boolean isShow) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && input != null) {
-            if (isShow) {
-                input.requestFocus();
-                imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
-            } else {
-                imm.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            }
-        }
+        SlidingViewController.toggleSoftInput(activity, input, isShow);
     }
 
     /** Pops the back stack down to and including the entry named tag. */

@@ -190,6 +190,11 @@ public class SlidingViewController implements FragmentNavigator {
 	 * @param isShow the is show
 	 */
 	private void toggleSoftInput(View input, boolean isShow) {
+		toggleSoftInput(activity, input, isShow);
+	}
+
+	/** Shows or hides the soft keyboard for input on activity; the SDK's fragments use it too. */
+	public static void toggleSoftInput(Activity activity, View input, boolean isShow) {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null && input != null) {
 			if (isShow) {
