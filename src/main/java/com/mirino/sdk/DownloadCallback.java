@@ -51,6 +51,10 @@ class DownloadCallback implements Callback {
 
             long total = response.body().contentLength();
             is = response.body().byteStream();
+            // an error reply (404, 500 ...) is no package: it fails like a broken connection
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             fos = new FileOutputStream(file);
 
             long sum = 0;

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class SdkManager implements SdkCallback {
 
     private static final String API_UPGRADE_URL = "http://app.vendor.example/bs/sdk_upgrade";
-    private static final String API_VERIFY_TOKEN_URL = "http://api.vendor.example/ucentersdk/check_token.html";
+    private static final String API_VERIFY_TOKEN_URL = "https://api.vendor.example/ucentersdk/check_token.html";
     ProgressListener progressListener = new NotificationProgressListener(this);
     String logTag = "sdk_upgrade";
     // 校验token的响应结果

@@ -98,7 +98,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
             post.put("mobile", phoneInput.getText().toString().trim());
             post.put("sms_type", "find_pwd");
             HttpClient.getInstance()
-                    .url("http://sdkapi.example/sms/sendSms.html")
+                    .url("https://sdkapi.example/sms/sendSms.html")
                     .params(post)
                     .execute(new SendSmsCallback(this));
         } else if (resetButton != null && v.getId() == resetButton.getId()) {
@@ -108,7 +108,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
             post.put("again_user_pwd", Md5Utils.md5(passwordAgainInput.getText().toString().trim()));
             post.put("sms_yzm", authCodeInput.getText().toString().trim());
             HttpClient.getInstance()
-                    .url("http://sdkapi.example/ucentersdk/forgetPwd.html")
+                    .url("https://sdkapi.example/ucentersdk/forgetPwd.html")
                     .params(post)
                     .execute(new ResetPasswordCallback(this));
         }

@@ -142,7 +142,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             xmap.put("user_name", accountInput.getText().toString().trim());
             xmap.put("user_pwd", Md5Utils.md5(passwordInput.getText().toString().trim()).toUpperCase());
             xmap.put("login_type", "1");
-            HttpClient.getInstance().url("http://api.example/ucentersdk/login.html").params(xmap).execute(new AccountLoginCallback(this));
+            HttpClient.getInstance().url("https://api.example/ucentersdk/login.html").params(xmap).execute(new AccountLoginCallback(this));
         }
     }
 

@@ -90,7 +90,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             post.put("mobile", phoneInput.getText().toString().trim());
             post.put("sms_type", "bindMobile");
             HttpClient.getInstance()
-                    .url("http://sdkapi.example/sms/sendSms.html")
+                    .url("https://sdkapi.example/sms/sendSms.html")
                     .params(post)
                     .execute(new BindPhoneSmsCallback(this, activity));
         } else if (doneButton != null && v.getId() == doneButton.getId()) {
@@ -99,7 +99,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             post.put("sms_yzm", authCodeInput.getText().toString().trim());
             post.put("guid", AccountUtils.getGuid());
             HttpClient.getInstance()
-                    .url("http://sdkapi.example/ucentersdk/bindMobile.html")
+                    .url("https://sdkapi.example/ucentersdk/bindMobile.html")
                     .params(post)
                     .execute(new BindPhoneCallback(this));
         }

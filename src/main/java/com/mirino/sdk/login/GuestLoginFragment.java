@@ -42,11 +42,13 @@ public class GuestLoginFragment extends BaseFragment implements View.OnClickList
         if (BSSDK.getInstance().getBssdkInit().hasGuestAccount()) {
             accountText.setText(SharedPrefUtils.getString("id_gen"));
             passwordText.setText(SharedPrefUtils.getString("pass_gen"));
+            // already saved and logged in: no screenshots to wait for
+            screenshotTaken = true;
         } else {
             Map<String, String> post = new HashMap<>();
             post.put("register_type", "3");
             HttpClient.getInstance()
-                    .url("http://sdkapi.example/ucentersdk/register.html")
+                    .url("https://sdkapi.example/ucentersdk/register.html")
                     .params(post)
                     .execute(new CheckTokenCallback(this));
         }

@@ -85,13 +85,13 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             Map<String, String> map = new HashMap<String, String>(16);
             map.put("mobile", phoneInput.getText().toString().trim());
             map.put("sms_type", "fast_login");
-            HttpClient.getInstance().url("http://api.example/sms/sendSms.html").params(map).execute(new SendSmsCallback(this, activity));
+            HttpClient.getInstance().url("https://api.example/sms/sendSms.html").params(map).execute(new SendSmsCallback(this, activity));
         } else if (loginButton != null && view.getId() == loginButton.getId()) {
             Map<String, String> map = new HashMap<String, String>(16);
             map.put("mobile", phoneInput.getText().toString().trim());
             map.put("sms_yzm", codeInput.getText().toString().trim());
             map.put("login_type", "2");
-            HttpClient.getInstance().url("http://api.example/ucentersdk/login.html").params(map).execute(new PhoneLoginCallback(this, activity));
+            HttpClient.getInstance().url("https://api.example/ucentersdk/login.html").params(map).execute(new PhoneLoginCallback(this, activity));
         }
     }
 

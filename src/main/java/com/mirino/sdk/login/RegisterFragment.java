@@ -91,7 +91,7 @@ public class RegisterFragment extends BaseTabFragment<MainTab> implements View.O
             final Map<String, String> xmap = new HashMap<String, String>(16);
             xmap.put("mobile", phoneInput.getText().toString().trim());
             xmap.put("sms_type", "register");
-            HttpClient.getInstance().url("http://api.example/sms/sendSms.html").params(xmap).execute(new RegisterSmsCallback(this));
+            HttpClient.getInstance().url("https://api.example/sms/sendSms.html").params(xmap).execute(new RegisterSmsCallback(this));
         } else if (registerButton != null && view.getId() == registerButton.getId()) {
             if (!agreementCheck.isChecked()) {
                 ToastUtils.showCustomToast(activity, getString(ResourceUtils.getStringId(activity, "bssdk_user_agreement_request")));
@@ -103,7 +103,7 @@ public class RegisterFragment extends BaseTabFragment<MainTab> implements View.O
             xmap2.put("mobile", phoneInput.getText().toString().trim());
             xmap2.put("sms_yzm", authCodeInput.getText().toString().trim());
             xmap2.put("register_type", "1");
-            HttpClient.getInstance().url("http://api.example/ucentersdk/register.html").params(xmap2).execute(new RegisterCallback(this));
+            HttpClient.getInstance().url("https://api.example/ucentersdk/register.html").params(xmap2).execute(new RegisterCallback(this));
         }
     }
 

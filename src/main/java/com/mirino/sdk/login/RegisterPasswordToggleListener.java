@@ -16,7 +16,7 @@ class RegisterPasswordToggleListener implements View.OnClickListener {
 
     public void onClick(final View view) {
         fragment.passwordToggle.setActivated(!fragment.passwordToggle.isActivated());
-        fragment.passwordInput.setInputType(fragment.passwordToggle.isActivated() ? 0x90 : 0x81);
+        fragment.passwordInput.setInputType(fragment.passwordToggle.isActivated() ? 0x91 : 0x81);
         final Spannable text = fragment.passwordInput.getText();
         if (text != null) {
             Selection.setSelection(text, text.length());

@@ -23,11 +23,9 @@ class SaveBitmapToRootRunnable implements Runnable {
     public void run() {
         if (new File(folder).exists()) {
             File pictureFile = new File(folder + File.separator + fileName + ".png");
-            try {
-                FileOutputStream out = new FileOutputStream(pictureFile);
+            try (FileOutputStream out = new FileOutputStream(pictureFile)) {
                 bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -126,6 +126,16 @@ public class UpgradeTest extends SdkTestBase {
     }
 
     @Test
+    public void errorReplyIsNoPackageAndShowsDialogAgain() throws Exception {
+        AlertDialog first = offer(new File(game.getApplicationInfo().sourceDir));
+        server.offerUpgrade(0, null); // the APK is gone: its download answers 404
+        click(first, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
     public void signedQueryAndNoOfferNoDialog() throws Exception {
         Map<String, String> query = server.requests("sdk_upgrade").get(checks - 1);
         assertEquals("com.mirino.sdk", query.get("package_name"));

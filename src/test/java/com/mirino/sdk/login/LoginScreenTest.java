@@ -126,7 +126,7 @@ public class LoginScreenTest extends SdkTestBase {
         type(show, "et_login_password", "wrong12");
         assertTrue(view(show, "btn_login_goto").isEnabled());
         click(show, "iv_login_password_state");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
                 ((EditText) view(show, "et_login_password")).getInputType());
         click(show, "btn_login_goto");
         waitForEvent(5);
@@ -247,6 +247,18 @@ public class LoginScreenTest extends SdkTestBase {
         waitFor(() -> game.events.lastIndexOf(4) > game.events.indexOf(4));
         assertEquals(AccountUtils.getUserName(), SharedPrefUtils.getString("id_gen"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(show, "btn_not_set_login_phone");
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void savedGuestEntersTheGameAtOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openLogin();
+        StubServer.Account guest = loggedInAccount();
+        SharedPrefUtils.putString("id_gen", guest.name);
+        SharedPrefUtils.putString("pass_gen", "secret1");
+        open("btn_login_as_guest");
         click(show, "btn_not_set_login_phone");
         assertTrue(show.isFinishing());
     }
