@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.StateListDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mirino.sdk.BSSDK;
@@ -15,6 +16,7 @@ import com.mirino.sdk.widget.floatball.FloatBallPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -66,6 +68,17 @@ public class UserCenterTest extends CenterTestBase {
         later(1000);
         ball.performClick();
         assertNotNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedPanelHoldsOneUserCentre() throws Exception {
+        logIn(newAccount()).performClick();
+        ActivityController<SlideViewActivity> panel = Robolectric.buildActivity(SlideViewActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        panel.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) view(panel.get(), "fl_slidingview_parent")).getChildCount());
+        panel.get().finish();
     }
 
     @Test

@@ -69,7 +69,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         params.put("token", AccountUtils.getToken());
         params.put("guid", AccountUtils.getGuid());
-        HttpClient.getInstance().url("http://api.example/ucentersdk/userRowInfo.html").params(params).execute(new BalanceCallback(this));
+        HttpClient.getInstance().url("https://api.example/ucentersdk/userRowInfo.html").params(params).execute(new BalanceCallback(this));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         params.put("platform_type", SharedPrefUtils.getBooleanWithDefault("bs_login_flag", false) ? "4" : "3");
         params.put("use_type", "2");
         params.put("sdk_source", "2");
-        HttpClient.getInstance().url("http://api.example/ucentersdk/payChannelList.html").params(params).execute(new RechargeTypeCallback(this, accountBalance));
+        HttpClient.getInstance().url("https://api.example/ucentersdk/payChannelList.html").params(params).execute(new RechargeTypeCallback(this, accountBalance));
     }
 
     private View getRootView() {
@@ -168,7 +168,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         params.put("useAccountBalance", useBalance);
         params.putAll(extraParams);
         params.put("prop_id", selectedTicketId);
-        HttpClient.getInstance().url("http://api.example/order/createOrder.html").params(params).execute(new CreateOrderCallback(this, activity));
+        HttpClient.getInstance().url("https://api.example/order/createOrder.html").params(params).execute(new CreateOrderCallback(this, activity));
     }
 
     @Override
@@ -213,9 +213,9 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         params.put("bs_order_no", bsOrderNo);
         if (what == MODE_QUERY_ONCE) {
-            HttpClient.getInstance().url("http://api.example/ordersdk/orderStatus.html").params(params).delay(POLL_DELAY_MS).execute(new OrderStatusCallback(this));
+            HttpClient.getInstance().url("https://api.example/ordersdk/orderStatus.html").params(params).delay(POLL_DELAY_MS).execute(new OrderStatusCallback(this));
         } else if (what == 1) {
-            HttpClient.getInstance().url("http://api.example/ordersdk/orderStatus.html").params(params).execute(new OrderStatusResultCallback(this, activity));
+            HttpClient.getInstance().url("https://api.example/ordersdk/orderStatus.html").params(params).execute(new OrderStatusResultCallback(this, activity));
         }
     }
 
@@ -304,7 +304,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         if (TextUtils.equals(payType, "Alipay")) { //支付宝客户端支付
             Map<String, String> params = new HashMap<>();
             params.put("payData", payData);
-            HttpClient.getInstance().url("http://api.example/ucentersdk/aliAppCallback.html").params(params).execute(new PaySuccessCallback(this, activity));
+            HttpClient.getInstance().url("https://api.example/ucentersdk/aliAppCallback.html").params(params).execute(new PaySuccessCallback(this, activity));
         } else if (TextUtils.equals(payType, "Wechat")) {
             queryOrderStatus(bsOrderNo, 1);
         }

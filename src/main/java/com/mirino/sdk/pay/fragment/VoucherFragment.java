@@ -68,7 +68,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         params.put("guid", AccountUtils.getGuid());
         params.put("page", ticketList.getBsPageBean().getPage() + "");
         params.put("pagesize", ticketList.getBsPageBean().pageSize + "");
-        HttpClient.getInstance().url("http://api.example/ordersdk/payTicketList.html").params(params).execute(new TicketListCallback(this));
+        HttpClient.getInstance().url("https://api.example/ordersdk/payTicketList.html").params(params).execute(new TicketListCallback(this));
     }
 
     @Override

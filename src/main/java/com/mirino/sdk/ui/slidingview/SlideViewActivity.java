@@ -43,15 +43,18 @@ public class SlideViewActivity extends Activity {
         }
         this.setContentView(rootView);
 
-        FragmentManager fm = this.getFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        // A recreated panel gets its user centre back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentManager fm = this.getFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
 
-        BaseFragment slideFragment = UserCenterFragment.newInstance();
+            BaseFragment slideFragment = UserCenterFragment.newInstance();
 
-        // The fragment is added under its own tag so it can later be found by that tag.
-        ft.add(ResourceUtils.getIdId(this, "fl_slidingview_parent"), slideFragment, slideFragment.tag);
+            // The fragment is added under its own tag so it can later be found by that tag.
+            ft.add(ResourceUtils.getIdId(this, "fl_slidingview_parent"), slideFragment, slideFragment.tag);
 
-        ft.commit();
+            ft.commit();
+        }
     }
 
     @Override

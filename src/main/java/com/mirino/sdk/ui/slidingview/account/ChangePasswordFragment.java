@@ -125,7 +125,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         params.put("old_user_pwd", Md5Utils.md5(oldSecret));
         params.put("user_pwd", Md5Utils.md5(secret));
         params.put("again_user_pwd", Md5Utils.md5(confirmSecret));
-        HttpClient.getInstance().url("http://api.gamesdk.example/ucentersdk/modifyPwd.html").params(params).execute(new ChangePasswordCallback(this, activity));
+        HttpClient.getInstance().url("https://api.gamesdk.example/ucentersdk/modifyPwd.html").params(params).execute(new ChangePasswordCallback(this, activity));
 
     }
 

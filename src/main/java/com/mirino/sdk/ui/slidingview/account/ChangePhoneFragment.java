@@ -102,14 +102,14 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
             map.put("mobile", this.phoneEdit.getText().toString().trim());
             map.put("sms_type", "modify_mobile");
             map.put("guid", AccountUtils.getGuid());
-            HttpClient.getInstance().url("http://api.example/sms/sendSms.html").params(map).execute(new SendSmsCallback2(this, this.activity));
+            HttpClient.getInstance().url("https://api.example/sms/sendSms.html").params(map).execute(new SendSmsCallback2(this, this.activity));
         } else if (this.confirmButton != null && view.getId() == this.confirmButton.getId()) {
             Map<String, String> map = new HashMap<>(16);
             map.put("mobile", this.phoneEdit.getText().toString().trim());
             map.put("sms_yzm", this.codeEdit.getText().toString().trim());
             map.put("user_pwd", Md5Utils.md5(this.passwordEdit.getText().toString().trim()));
             map.put("guid", AccountUtils.getGuid());
-            HttpClient.getInstance().url("http://api.example/ucenter/modifyMobile.html").params(map).execute(new ModifyMobileCallback(this));
+            HttpClient.getInstance().url("https://api.example/ucenter/modifyMobile.html").params(map).execute(new ModifyMobileCallback(this));
         }
     }
 

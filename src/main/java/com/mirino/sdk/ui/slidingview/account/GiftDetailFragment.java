@@ -78,7 +78,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         map.put("token", AccountUtils.getToken());
         map.put("guid", AccountUtils.getGuid());
         map.put("gid", this.giftBean.id);
-        HttpClient.getInstance().url("http://api.example/ucentersdk/giftDetail.html").params(map).execute(new GiftDetailCallback(this));
+        HttpClient.getInstance().url("https://api.example/ucentersdk/giftDetail.html").params(map).execute(new GiftDetailCallback(this));
     }
 
     @Override

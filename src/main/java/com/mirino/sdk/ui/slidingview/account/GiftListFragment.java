@@ -55,7 +55,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
         map.put("guid", AccountUtils.getGuid());
         map.put("page", this.listView.getBsPageBean().getPage() + "");
         map.put("pagesize", this.listView.getBsPageBean().pageSize + "");
-        HttpClient.getInstance().url("http://api.example/ucentersdk/myGiftList.html").params(map).execute(new GiftListCallback(this));
+        HttpClient.getInstance().url("https://api.example/ucentersdk/myGiftList.html").params(map).execute(new GiftListCallback(this));
     }
 
     @Override

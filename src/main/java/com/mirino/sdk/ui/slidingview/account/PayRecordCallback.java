@@ -52,7 +52,9 @@ class PayRecordCallback extends ResponseCallback<BaseResponse<List<SearchOrderEn
             } else {
                 // Entries from a later page are appended to those already shown.
                 List<RechargeOrderListEntity.DataBean> orders = new ArrayList<>();
-                for (SearchOrderEntity entity : response.getData()) {
+                // a later page may come back empty (null)
+                for (SearchOrderEntity entity : response.getData() == null
+                        ? new ArrayList<SearchOrderEntity>() : response.getData()) {
                     RechargeOrderListEntity.DataBean dataBean = new RechargeOrderListEntity.DataBean();
                     dataBean.orderNo = entity.order_no;
                     dataBean.payTime = entity.pay_time;
@@ -60,6 +62,7 @@ class PayRecordCallback extends ResponseCallback<BaseResponse<List<SearchOrderEn
                     dataBean.order_amount = entity.order_amount;
                     dataBean.real_amount = entity.real_amount;
                     dataBean.payTypeText = entity.payTypeDesc;
+                    dataBean.gameName = entity.game_name;
                     orders.add(dataBean);
                 }
                 fragment.recordList.loadComplete();
@@ -68,14 +71,16 @@ class PayRecordCallback extends ResponseCallback<BaseResponse<List<SearchOrderEn
             // Runs after every successful page, first or later.
             fragment.recordList.loadFinishNoHaveText();
         } else {
-            // A failed response shows the error view for any page.
+            // A failed response shows the error view for any page and ends the pending load.
             fragment.emptyView.showError();
+            fragment.recordList.loadComplete();
         }
     }
 
     @Override
     public void onFailure(Exception error) {
-        // Errors shown here cover later pages as well as the first.
+        // Errors shown here cover later pages as well as the first; the pending load ends.
         fragment.emptyView.showError();
+        fragment.recordList.loadComplete();
     }
 }

@@ -73,7 +73,7 @@ public class PayRecordFragment2 extends BaseFragment implements View.OnClickList
         params.put("guid", AccountUtils.getGuid());
         params.put("page", "" + recordList.getBsPageBean().getPage());
         params.put("pagesize", "" + recordList.getBsPageBean().pageSize);
-        HttpClient.getInstance().url("http://api.gamesdk.example/ucentersdk/orderList.html").params(params).execute(new PayRecordCallback3(this));
+        HttpClient.getInstance().url("https://api.gamesdk.example/ucentersdk/orderList.html").params(params).execute(new PayRecordCallback3(this));
 
     }
 

@@ -14,7 +14,8 @@ class QrCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This only hides the dialog; any poll pending on statusHandler is left in place.
+        // Closing abandons the payment: the poll pending on statusHandler goes too.
+        fragment.statusHandler.removeCallbacksAndMessages(null);
         if (fragment.qrDialog != null && fragment.qrDialog.isShowing()) {
             fragment.qrDialog.dismiss();
         }

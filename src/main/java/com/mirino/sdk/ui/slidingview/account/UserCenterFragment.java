@@ -250,7 +250,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("token", AccountUtils.getToken());
         params.put("guid", AccountUtils.getGuid());
-        HttpClient.getInstance().url("http://api.gamesdk.example/ucentersdk/userInfo.html").params(params).execute(new UserInfoCallback(this, activity));
+        HttpClient.getInstance().url("https://api.gamesdk.example/ucentersdk/userInfo.html").params(params).execute(new UserInfoCallback(this, activity));
     }
 
     @Override

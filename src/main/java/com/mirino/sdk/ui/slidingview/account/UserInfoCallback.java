@@ -2,6 +2,7 @@ package com.mirino.sdk.ui.slidingview.account;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -44,20 +45,20 @@ class UserInfoCallback extends LoadingDialogCallback<BaseResponse<UserInfoEntity
             if (owner.ready) {
                 owner.nicknameLayout.setBackgroundResource(owner.getDrawableId("bssdk_item_bg_selector"));
             } else {
-                owner.nicknameLayout.setBackgroundColor(ResourceUtils.getDrawableId(owner.getAppContext(), "main_color"));
+                owner.nicknameLayout.setBackgroundColor(ContextCompat.getColor(owner.getAppContext(), ResourceUtils.getColorId(owner.getAppContext(), "main_color")));
             }
             // The hot event and customer service rows use the selector background only when their
             // config value is non-empty.
             if ((owner.userInfo != null && owner.userInfo.sdkConfig != null&&!TextUtils.isEmpty(owner.userInfo.sdkConfig.hotActivity))) {
                 owner.hotEventLayout.setBackgroundResource(owner.getDrawableId("bssdk_item_bg_selector"));
             } else {
-                owner.hotEventLayout.setBackgroundColor(ResourceUtils.getDrawableId(owner.getAppContext(), "main_color"));
+                owner.hotEventLayout.setBackgroundColor(ContextCompat.getColor(owner.getAppContext(), ResourceUtils.getColorId(owner.getAppContext(), "main_color")));
             }//是否提供客服聊天功能
             if ((owner.userInfo != null && owner.userInfo.sdkConfig != null&&!TextUtils.isEmpty(owner.userInfo.sdkConfig.customerService))) {
 
                 owner.customerServiceLayout.setBackgroundResource(owner.getDrawableId("bssdk_item_bg_selector"));
             } else {
-                owner.customerServiceLayout.setBackgroundColor(ResourceUtils.getDrawableId(owner.getAppContext(), "main_color"));
+                owner.customerServiceLayout.setBackgroundColor(ContextCompat.getColor(owner.getAppContext(), ResourceUtils.getColorId(owner.getAppContext(), "main_color")));
             }
             // The arrow is shown only when ready is true.
             owner.nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, !owner.ready ? null : rightArrow, null);

@@ -49,7 +49,7 @@ public class UserVoucherFragment extends BaseTabFragment<UserVoucherTab> impleme
         map.put("page", this.listView.getBsPageBean().getPage() + "");
         map.put("pagesize", this.listView.getBsPageBean().pageSize + "");
         map.put("isExpire", ((UserVoucherTab) this.tab).tabIndex + "");
-        HttpClient.getInstance().url("http://api.example/ucentersdk/ticketList.html").params(map).execute(new VoucherFragmentListCallback(this));
+        HttpClient.getInstance().url("https://api.example/ucentersdk/ticketList.html").params(map).execute(new VoucherFragmentListCallback(this));
     }
 
     @Override

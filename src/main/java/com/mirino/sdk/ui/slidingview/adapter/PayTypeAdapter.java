@@ -107,6 +107,8 @@ public class PayTypeAdapter extends BaseAdapter {
             }
             break;
             default:
+                // a recycled balance row leaves its balance line behind
+                holder.balanceView.setVisibility(View.GONE);
                 switch (mode) {
                     case 1:
                         Picasso.with(context).load(type.img_icon2).into(holder.icon);
