@@ -97,8 +97,7 @@ public class CpuInfo {
     public static CpuInfo getCpuInfo() {
         String cpuInfo = "";
         final String PROC_CPUINFO = "/proc/cpuinfo";
-        try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(PROC_CPUINFO, "r");
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(PROC_CPUINFO, "r")) {
             byte[] buffer = new byte[1024];
             randomAccessFile.read(buffer);
 
@@ -156,11 +155,11 @@ public class CpuInfo {
     }
 
     /**
-     * Empty text yields null, not an object with defaults.
+     * Empty text (an unreadable file) yields an object with defaults: no arch, no features.
      */
     private static CpuInfo parseCpuInfo(String cpuInfo) {
-        if (null == cpuInfo || "".equals(cpuInfo))
-            return null;
+        if (null == cpuInfo)
+            cpuInfo = "";
         CpuInfo cpu = new CpuInfo();
         cpu.arch = ARCH_NONE;
         cpu.features = FEATURE_NONE;
@@ -249,9 +248,8 @@ public class CpuInfo {
             return "Intel";
 
         String cpuInfo = "";
-        try {
+        try (RandomAccessFile raf = new RandomAccessFile("/proc/cpuinfo", "r")) {
             byte[] buffer = new byte[0x400];
-            RandomAccessFile raf = new RandomAccessFile("/proc/cpuinfo", "r");
             raf.read(buffer);
             cpuInfo = new String(buffer);
             int endIndex = cpuInfo.indexOf((char) 0);

@@ -3,7 +3,9 @@ package com.mirino.sdk.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
@@ -44,9 +46,7 @@ public class GsonUtils {
     }
 
     /**
-     * Splits the array text by hand instead of parsing it as one array. Example: [{"a":1},
-     * {"a":2}] loses its brackets and every space, giving {"a":1},{"a":2}. Splitting on }, gives
-     * {"a":1 and {"a":2}, and the brace is put back on all pieces but the last. Text without outer
+     * Parses the array text as one JSON array, each element read as cls. Text without outer
      * brackets, empty text or any exception gives an empty list, never null.
      */
     public static <T> List<T> parseList(String json, Class<T> cls) {
@@ -57,17 +57,8 @@ public class GsonUtils {
         try {
             List<T> list = new ArrayList<T>();
             if (json.startsWith("[") && json.endsWith("]")) {
-                json = json.substring(1, json.length() - 1);
-                json = json.replace(" ", "");
-                String[] str = json.split("},");
-                for (int i = 0, length = str.length; i < length; i++) {
-                    if (i == length - 1) {
-                        // The last piece still ends with its closing brace, so nothing is appended
-                        // to it.
-                        list.add(fromJson(str[i], cls));
-                    } else {
-                        list.add(fromJson(str[i] + "}", cls));
-                    }
+                for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
+                    list.add(gson.fromJson(element, cls));
                 }
             }
             if (list.size() == 0) {

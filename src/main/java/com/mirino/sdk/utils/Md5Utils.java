@@ -143,10 +143,9 @@ public class Md5Utils {
             LogUtils.error("MD5", e.getMessage().toString());
             return null;
         }
-        // BigInteger.toString(16) is lowercase and drops leading zeros, so the result can be
-        // shorter than 32 characters and differs in case from md5OfPath.
+        // 32 lowercase hex characters, leading zeros kept; the case differs from md5OfPath.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 

@@ -22,27 +22,30 @@ public class ToastUtils {
     private static CharSequence mLastText = null;
 
     /**
-     * Reuses one Toast. The same text as last time is shown again only when more than duration has
-     * passed since mLastShowTime; different text replaces the message and shows at once.
+     * Reuses one Toast. The same text as last time is shown again only when more than its duration
+     * has passed since mLastShowTime; different text replaces the message and shows at once.
      */
     public static void showToast(CharSequence s, int duration) {
         if (mToast == null) {
             mToast = Toast.makeText(BSSDK.getInstance().getActivity(), s, duration);
             mToast.show();
+            mLastText = s;
             mLastShowTime = System.currentTimeMillis();
         } else {
             mCurrentTime = System.currentTimeMillis();
             if (s.equals(mLastText)) {
-                if (mCurrentTime - mLastShowTime > duration) {
+                // duration is Toast's LENGTH_SHORT or LENGTH_LONG flag, shown for about 2 s or 3.5 s
+                if (mCurrentTime - mLastShowTime > (duration == Toast.LENGTH_LONG ? 3500 : 2000)) {
                     mToast.show();
+                    mLastShowTime = mCurrentTime;
                 }
             } else {
                 mLastText = s;
                 mToast.setText(s);
                 mToast.show();
+                mLastShowTime = mCurrentTime;
             }
         }
-        mLastShowTime = mCurrentTime;
     }
 
     public static void showToastDefault(CharSequence s) {

@@ -31,9 +31,9 @@ public class ShakeAnimations {
 	public static ObjectAnimator shakeWithAmplitude(View target, float s) {
 
 		final Property<View, Float> aniProperty1 = View.TRANSLATION_X;
-		// The value flips sign every 10% of the 1000 ms run. For example, s = 5 gives 5, -5, 5 ...
-		// every 100 ms.
-		Keyframe kf0 = Keyframe.ofFloat(0f, 1.0f * s);
+		// Starting and ending at rest, the value flips sign every 10% of the 1000 ms run. For
+		// example, s = 5 gives -5, 5, -5 ... every 100 ms.
+		Keyframe kf0 = Keyframe.ofFloat(0f, 0f);
 		Keyframe kf1 = Keyframe.ofFloat(.10f, -1.0f * s);
 		Keyframe kf2 = Keyframe.ofFloat(.20f, 1.0f * s);
 		Keyframe kf3 = Keyframe.ofFloat(.30f, -1.0f * s);
@@ -43,8 +43,7 @@ public class ShakeAnimations {
 		Keyframe kf7 = Keyframe.ofFloat(.70f, -1.0f * s);
 		Keyframe kf8 = Keyframe.ofFloat(.80f, 1.0f * s);
 		Keyframe kf9 = Keyframe.ofFloat(.90f, -1.0f * s);
-		// The last keyframe is a fixed 1, so the view ends translated 1 px whatever s is.
-		Keyframe kf10 = Keyframe.ofFloat(1f, 1);
+		Keyframe kf10 = Keyframe.ofFloat(1f, 0f);
 
 		PropertyValuesHolder pvhTranslateX =
 				PropertyValuesHolder.ofKeyframe(aniProperty1, kf0, kf1, kf2, kf3, kf4, kf5, kf6, kf7, kf8, kf9, kf10);

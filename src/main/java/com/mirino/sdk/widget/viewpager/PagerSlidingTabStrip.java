@@ -123,21 +123,23 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     }
 
     /**
-     * Each tab root must be a LinearLayout containing tab_title_label. Otherwise the cast or
-     * setTextColor throws.
+     * A custom tab without tab_title_label keeps its own text colour, as addTextTab keeps its text.
      */
     final void setChooseTabViewTextColor(int position) {
         int i = 0;
 
         for(int count = this.tabsContainer.getChildCount(); i < count; ++i) {
-            LinearLayout view = (LinearLayout)this.tabsContainer.getChildAt(i);
+            View view = this.tabsContainer.getChildAt(i);
             TextView titleTextView = (TextView)view.findViewById(ResourceUtils.getIdId(this.getContext(), "tab_title_label"));
+            if(titleTextView == null) {
+                continue;
+            }
             if(i == position) {
-                // Selected tab: opaque white.
-                titleTextView.setTextColor(-1);
+                // Selected tab: the checked colour, opaque white unless set.
+                titleTextView.setTextColor(this.getResources().getColor(this.checkedTextColor));
             } else {
                 // unselected tabs use translucent white
-                titleTextView.setTextColor(-1275068417);
+                titleTextView.setTextColor(this.getResources().getColor(this.textColorAlpha));
             }
         }
 
@@ -185,9 +187,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         // With no pages there are no children, so getChildAt would return null.
         if(!this.isInEditMode() && this.pageCount != 0) {
             int height = this.getHeight();
-            this.rectPaint.setColor(-1);
+            this.rectPaint.setColor(this.underlineColor);
             canvas.drawRect(0.0F, (float)(height - this.underlineHeight), (float)this.tabsContainer.getWidth(), (float)height, this.rectPaint);
-            this.rectPaint.setColor(-16741393);
+            this.rectPaint.setColor(this.indicatorColor);
             View currentTab = this.tabsContainer.getChildAt(this.currentPosition);
             float lineLeft = (float)currentTab.getLeft();
             float lineRight = (float)currentTab.getRight();
@@ -237,7 +239,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     public void onRestoreInstanceState(Parcelable state) {
         PagerSlidingTabStrip.SavedState savedState = (PagerSlidingTabStrip.SavedState)state;
         super.onRestoreInstanceState(savedState.getSuperState());
-        this.currentPosition = 0;
+        this.currentPosition = savedState.currentPosition;
         this.requestLayout();
     }
 

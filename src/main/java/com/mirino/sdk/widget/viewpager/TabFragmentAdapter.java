@@ -100,10 +100,8 @@ public abstract class TabFragmentAdapter extends BaseFragmentPagerAdapter implem
             return;
         }
 
-        // The fragment's own hook runs before the previously current fragment is told it was
-        // unselected.
+        // Only the fragment's own hook runs: hiding selects nothing, the next showFragment does.
         fragment.onHide();
-        this.selectFragment(index);
     }
 
     public void showFragment(int index) {
