@@ -251,13 +251,19 @@ public class LoginScreenTest extends SdkTestBase {
         assertTrue(show.isFinishing());
     }
 
-    @Test
-    public void savedGuestEntersTheGameAtOnce() throws Exception {
+    /** Opens the login screen with a logged-in account saved as this device's guest. */
+    private StubServer.Account savedGuest() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openLogin();
         StubServer.Account guest = loggedInAccount();
         SharedPrefUtils.putString("id_gen", guest.name);
         SharedPrefUtils.putString("pass_gen", "secret1");
+        return guest;
+    }
+
+    @Test
+    public void savedGuestEntersTheGameAtOnce() throws Exception {
+        savedGuest();
         open("btn_login_as_guest");
         click(show, "btn_not_set_login_phone");
         assertTrue(show.isFinishing());
@@ -265,11 +271,7 @@ public class LoginScreenTest extends SdkTestBase {
 
     @Test
     public void savedGuestIsReusedAndBindsAPhone() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openLogin();
-        StubServer.Account guest = loggedInAccount();
-        SharedPrefUtils.putString("id_gen", guest.name);
-        SharedPrefUtils.putString("pass_gen", "secret1");
+        StubServer.Account guest = savedGuest();
         int registers = server.requests("register.html").size();
         open("btn_login_as_guest");
         assertText(guest.name, show, "tv_login_account_gen");

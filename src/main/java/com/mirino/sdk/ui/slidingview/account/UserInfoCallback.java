@@ -40,25 +40,27 @@ class UserInfoCallback extends LoadingDialogCallback<BaseResponse<UserInfoEntity
                 rightArrow = owner.activity.getResources().getDrawable(ResourceUtils.getDrawableId(owner.activity, "bssdk_right_arrow"));
                 rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
             }
+            // rows that cannot be tapped get the plain main colour
+            int mainColor = ContextCompat.getColor(owner.getAppContext(), ResourceUtils.getColorId(owner.getAppContext(), "main_color"));
             //注册类型为2且名字或密码尚未修改过时可修改，并显示右侧箭头
             owner.ready = TextUtils.equals("2", owner.userInfo.register_type)&&(!TextUtils.equals("1",owner.userInfo.rename_num) || !TextUtils.equals("1", owner.userInfo.repwd_num));
             if (owner.ready) {
                 owner.nicknameLayout.setBackgroundResource(owner.getDrawableId("bssdk_item_bg_selector"));
             } else {
-                owner.nicknameLayout.setBackgroundColor(ContextCompat.getColor(owner.getAppContext(), ResourceUtils.getColorId(owner.getAppContext(), "main_color")));
+                owner.nicknameLayout.setBackgroundColor(mainColor);
             }
             // The hot event and customer service rows use the selector background only when their
             // config value is non-empty.
             if ((owner.userInfo != null && owner.userInfo.sdkConfig != null&&!TextUtils.isEmpty(owner.userInfo.sdkConfig.hotActivity))) {
                 owner.hotEventLayout.setBackgroundResource(owner.getDrawableId("bssdk_item_bg_selector"));
             } else {
-                owner.hotEventLayout.setBackgroundColor(ContextCompat.getColor(owner.getAppContext(), ResourceUtils.getColorId(owner.getAppContext(), "main_color")));
+                owner.hotEventLayout.setBackgroundColor(mainColor);
             }//是否提供客服聊天功能
             if ((owner.userInfo != null && owner.userInfo.sdkConfig != null&&!TextUtils.isEmpty(owner.userInfo.sdkConfig.customerService))) {
 
                 owner.customerServiceLayout.setBackgroundResource(owner.getDrawableId("bssdk_item_bg_selector"));
             } else {
-                owner.customerServiceLayout.setBackgroundColor(ContextCompat.getColor(owner.getAppContext(), ResourceUtils.getColorId(owner.getAppContext(), "main_color")));
+                owner.customerServiceLayout.setBackgroundColor(mainColor);
             }
             // The arrow is shown only when ready is true.
             owner.nicknameText.setCompoundDrawablesWithIntrinsicBounds(null, null, !owner.ready ? null : rightArrow, null);
