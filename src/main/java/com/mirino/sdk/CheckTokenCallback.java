@@ -16,9 +16,9 @@ class CheckTokenCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>
     final SdkManager manager;
     final Activity activity;
 
-    CheckTokenCallback(SdkManager bssdkInit, Activity activity) {
+    CheckTokenCallback(SdkManager sdkManager, Activity activity) {
 
-        this.manager = bssdkInit;
+        this.manager = sdkManager;
         this.activity = activity;
     }
 
@@ -42,7 +42,7 @@ class CheckTokenCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>
 
             AccountUtils.clearUserInfo();
 
-            BSSDKShowActivity.start(activity, 1050, "");
+            BSSDKShowActivity.start(activity, BSSDKShowActivity.LOGIN, "");
         }
     }
 
@@ -51,7 +51,7 @@ class CheckTokenCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>
 
         EventTracker.getInstance().post(5, e.toString());
 
-        BSSDKShowActivity.start(activity, 1050, "");
+        BSSDKShowActivity.start(activity, BSSDKShowActivity.LOGIN, "");
     }
 
 }

@@ -19,12 +19,12 @@ class NotificationProgressListener implements SdkManager.ProgressListener {
     }
 
     @Override
-    public void onProgress(long current, long total) {
+    public void onProgress(long total, long current) {
 
-        manager.notificationBuilder.setProgress(Long.valueOf(current).intValue(), Long.valueOf(total).intValue(), false);
-        final Notification build = manager.notificationBuilder.build();
+        manager.notificationBuilder.setProgress(Long.valueOf(total).intValue(), Long.valueOf(current).intValue(), false);
+        final Notification notification = manager.notificationBuilder.build();
         if (manager.notificationManager != null) {
-            manager.notificationManager.notify(1, build);
+            manager.notificationManager.notify(1, notification);
         }
     }
 
@@ -47,9 +47,9 @@ class NotificationProgressListener implements SdkManager.ProgressListener {
                 .setContentTitle("")
                 .setContentText("正在下载更新包")
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
-        final Notification build = manager.notificationBuilder.build();
+        final Notification notification = manager.notificationBuilder.build();
         if (manager.notificationManager != null) {
-            manager.notificationManager.notify(1, build);
+            manager.notificationManager.notify(1, notification);
         }
     }
 }

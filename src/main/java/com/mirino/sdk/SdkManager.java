@@ -89,9 +89,8 @@ public class SdkManager implements SdkCallback {
 
         mainHandler = new Handler(Looper.getMainLooper());
 
-        String vendor = SdkConstants.REGION;
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("partner", vendor);
+        params.put("partner", SdkConstants.REGION);
         params.put("package_name",activity.getPackageName());
         params.put("version_code", String.valueOf(packageInfo.versionCode));
         String query = buildSignedQuery(params);
@@ -234,19 +233,19 @@ public class SdkManager implements SdkCallback {
         }
     }
 
-    private String buildSignedQuery(TreeMap<String, String> tmap) {
+    private String buildSignedQuery(TreeMap<String, String> params) {
         long timestamp = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder();
-        for (String key : tmap.keySet()) {
+        for (String key : params.keySet()) {
             sb.append(key);
         }
         sb.append(timestamp);
         String signature = Md5Utils.md5(sb.toString());
-        tmap.put("signature", signature.toLowerCase());
-        tmap.put("timestamp", String.valueOf(timestamp));
+        params.put("signature", signature.toLowerCase());
+        params.put("timestamp", String.valueOf(timestamp));
 
         sb = new StringBuilder();
-        for (Map.Entry<String, String> entry: tmap.entrySet()) {
+        for (Map.Entry<String, String> entry: params.entrySet()) {
             sb.append(entry.getKey());
             sb.append("=");
             sb.append(entry.getValue());
@@ -322,7 +321,7 @@ public class SdkManager implements SdkCallback {
     void verifyToken(final Activity activity) {
         if (TextUtils.isEmpty(AccountUtils.getToken()) || TextUtils.isEmpty(AccountUtils.getGuid())) {
             AccountUtils.clearUserInfo();
-            BSSDKShowActivity.start(activity, 1050, "");
+            BSSDKShowActivity.start(activity, BSSDKShowActivity.LOGIN, "");
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("bs_token", AccountUtils.getToken());
@@ -334,9 +333,9 @@ public class SdkManager implements SdkCallback {
     @Override
     public void login(Activity activity, HashMap<String, String> params) {
         if(TextUtils.isEmpty(AccountUtils.getToken())){
-            BSSDKShowActivity.start(activity, 1050, "");
+            BSSDKShowActivity.start(activity, BSSDKShowActivity.LOGIN, "");
         }else {
-            BSSDKShowActivity.start(activity, 1060, params);
+            BSSDKShowActivity.start(activity, BSSDKShowActivity.PAY, params);
         }
     }
 

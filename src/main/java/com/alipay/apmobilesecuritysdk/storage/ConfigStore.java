@@ -23,11 +23,11 @@ public class ConfigStore {
 	public static String readStoredValue(Context context, String groupName, String key) {
 		if ((context != null) && (!isBlank(groupName)) && (!isBlank(key))) {
 			try {
-				String plainV = SecureStorage.read(context, groupName, key, "");
-				if (isBlank(plainV)) {
+				String encrypted = SecureStorage.read(context, groupName, key, "");
+				if (isBlank(encrypted)) {
 					return null;
 				}
-				return CipherUtil.decrypt(CipherUtil.getKey(), plainV);
+				return CipherUtil.decrypt(CipherUtil.getKey(), encrypted);
 			} catch (Throwable e) {
 				return null;
 			}
@@ -44,11 +44,11 @@ public class ConfigStore {
 				String valueString = FileReader2.read(groupName);
 				if (!isBlank(valueString)) {
 					JSONObject valueObj = new JSONObject(valueString);
-					String plainV = valueObj.getString(name);
-					if (isBlank(plainV)) {
+					String encrypted = valueObj.getString(name);
+					if (isBlank(encrypted)) {
 						return null;
 					}
-					return CipherUtil.decrypt(CipherUtil.getKey(), plainV);
+					return CipherUtil.decrypt(CipherUtil.getKey(), encrypted);
 				}
 			} catch (Throwable e) {
 				return null;
@@ -69,10 +69,10 @@ public class ConfigStore {
 			return;
 		}
 		try {
-			String encryptV = CipherUtil.encrypt(CipherUtil.getKey(), value);
-			Map<String, String> vStrings = new HashMap<String, String>();
-			vStrings.put(key, encryptV);
-			SecureStorage.write(context, groupName, vStrings);
+			String encrypted = CipherUtil.encrypt(CipherUtil.getKey(), value);
+			Map<String, String> values = new HashMap<String, String>();
+			values.put(key, encrypted);
+			SecureStorage.write(context, groupName, values);
 		} catch (Throwable e) {
 		}
 	}
@@ -92,20 +92,19 @@ public class ConfigStore {
 						valueObj = new JSONObject();
 					}
 				}
-				String encryptV = CipherUtil.encrypt(CipherUtil.getKey(), value);
+				String encrypted = CipherUtil.encrypt(CipherUtil.getKey(), value);
 
-				valueObj.put(key, encryptV);
+				valueObj.put(key, encrypted);
 
 				valueString = valueObj.toString();
 				try {
 					if (!isBlank(valueString)) {
 						System.setProperty(groupName, valueString);
 					}
-				} catch (Throwable localThrowable1) {
+				} catch (Throwable e) {
 				}
 
 				if (StorageChecker.isExternalStorageWritable()) {
-					String saveVString = valueString;
 					String fileName = ".SystemConfig" + File.separator + groupName;
 					FileWriter fileWriter = null;
 					try {
@@ -120,21 +119,21 @@ public class ConfigStore {
 							File localFile = new File(filePath);
 							try {
 								fileWriter = new FileWriter(localFile, false);
-								fileWriter.write(saveVString);
-							} catch (Exception localException) {
+								fileWriter.write(valueString);
+							} catch (Exception e) {
 							} finally {
 								try {
 									if (null != fileWriter) {
 										fileWriter.close();
 									}
-								} catch (IOException localIOException4) {
+								} catch (IOException e) {
 								}
 							}
 						}
-					} catch (Exception localException1) {
+					} catch (Exception e) {
 					}
 				}
-			} catch (Throwable localThrowable) {
+			} catch (Throwable e) {
 			}
 		}
 	}

@@ -25,7 +25,7 @@ public final class LogCleaner {
 		this.filter = filter;
 	}
 
-	private static String ValidateJsonFormat(String errmsg) {
+	private static String toErrorJson(String errmsg) {
 		JSONObject verified = new JSONObject();
 		try {
 			verified.put("type", "");
@@ -64,8 +64,7 @@ public final class LogCleaner {
 
 	final void cleanOldLogs() throws JSONException {
 		synchronized (this) {
-			File localFile = this.logDir;
-			if (null == localFile) {
+			if (null == this.logDir) {
 				return;
 			}
 			if ((!this.logDir.exists()) || (!this.logDir.isDirectory())) {
@@ -93,10 +92,10 @@ public final class LogCleaner {
 				sLast = logsList.get(logsList.size() - 2);
 				loop--;
 			}
-			String temp = LogCleaner.ValidateJsonFormat(FileUtil.readFile(logDir.getAbsolutePath(), sLast));
-			boolean flag = filter.accept(temp);
+			String errorJson = LogCleaner.toErrorJson(FileUtil.readFile(logDir.getAbsolutePath(), sLast));
+			boolean accepted = filter.accept(errorJson);
 			// a rejected newest old log is kept as well
-			if (!flag) {
+			if (!accepted) {
 				loop--;
 			}
 			for (int i = 0; i < loop; i++) {

@@ -27,17 +27,15 @@ public final class CommonUtils {
 			byte[] buff = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(len).array();
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream(string.length());
-			GZIPOutputStream gis = new GZIPOutputStream(out);
-			gis.write(string.getBytes("UTF-8"));
-			gis.close();
+			GZIPOutputStream gzip = new GZIPOutputStream(out);
+			gzip.write(string.getBytes("UTF-8"));
+			gzip.close();
 			out.close();
 
 			byte[] b = new byte[out.toByteArray().length + buff.length];
 			System.arraycopy(buff, 0, b, 0, buff.length);
 			System.arraycopy(out.toByteArray(), 0, b, buff.length, out.toByteArray().length);
-			String ret = Base64.encodeToString(b, Base64.URL_SAFE);
-
-			return ret;
+			return Base64.encodeToString(b, Base64.URL_SAFE);
 		} catch (Exception el) {
 		}
 		return "";
@@ -47,9 +45,8 @@ public final class CommonUtils {
 		try {
 			Class<?> clz = Environment.class;
 			// the getter's name is kept encoded and resolved at runtime
-			Method ppm = clz.getMethod(new String(ByteEncoder.decode("")));
-			File f = (File) ppm.invoke(null);
-			return f;
+			Method getter = clz.getMethod(new String(ByteEncoder.decode("")));
+			return (File) getter.invoke(null);
 		} catch (Exception e) {
 		}
 		return null;
@@ -100,9 +97,9 @@ public final class CommonUtils {
 			GZIPOutputStream zip = new GZIPOutputStream(byteArr);
 
 			byte[] buffer = new byte[1024];
-			int offset;
-			while ((offset = in.read(buffer, 0, buffer.length)) != -1) {
-				zip.write(buffer, 0, offset);
+			int count;
+			while ((count = in.read(buffer, 0, buffer.length)) != -1) {
+				zip.write(buffer, 0, count);
 			}
 			zip.flush();
 			zip.close();

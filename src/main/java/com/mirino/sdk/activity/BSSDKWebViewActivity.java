@@ -28,7 +28,7 @@ public class BSSDKWebViewActivity extends Activity implements View.OnClickListen
         setContentView(ResourceUtils.getLayoutId(this, "bssdk_activity_webview"));
         ((TextView) findViewById(ResourceUtils.getIdId(this, "tv_title"))).setText(getIntent().getStringExtra("title"));
         findViewById(ResourceUtils.getIdId(this, "iv_close")).setOnClickListener(this);
-        WebView webView = (WebView) findViewById(ResourceUtils.getIdId(this, "wv_bssdk"));
+        WebView webView = findViewById(ResourceUtils.getIdId(this, "wv_bssdk"));
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

@@ -89,9 +89,8 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
         onRefresh();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewByName(String name) {
-        return (T) rootView.findViewById(ResourceUtils.getIdId(activity, name));
+        return rootView.findViewById(ResourceUtils.getIdId(activity, name));
     }
 
     public String getLocalizedString(String name) {

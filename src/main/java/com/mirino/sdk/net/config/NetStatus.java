@@ -12,16 +12,16 @@ public enum NetStatus {
     User_Not_Login("用户未登录", "1001");
 
     private String name;
-    private String index;
+    private String code;
 
-    NetStatus(String name, String index) {
+    NetStatus(String name, String code) {
         this.name = name;
-        this.index = index;
+        this.code = code;
     }
 
-    public static String getName(String index) {
+    public static String getName(String code) {
         for (NetStatus c : NetStatus.values()) {
-            if (TextUtils.equals(c.getIndex(), index)) {
+            if (TextUtils.equals(c.getIndex(), code)) {
                 return c.name;
             }
         }
@@ -32,18 +32,18 @@ public enum NetStatus {
     public static String getString(String name) {
         for (NetStatus c : NetStatus.values()) {
             if (c.getName().equals(name)) {
-                return c.index;
+                return c.code;
             }
         }
         return "";
     }
 
     public String getIndex() {
-        return index;
+        return code;
     }
 
-    public void setIndex(String index) {
-        this.index = index;
+    public void setIndex(String code) {
+        this.code = code;
     }
 
     public void setName(String name) {
