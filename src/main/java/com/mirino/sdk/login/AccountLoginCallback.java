@@ -23,12 +23,10 @@ class AccountLoginCallback extends ResponseCallback<BaseResponse<CheckTokenEntit
         fragment.loginButton.setText(fragment.loginButtonText);
         fragment.loginButton.setEnabled(true);
         if (baseResponse.isSuccess()) {
-            final BSSDK instance = BSSDK.getInstance();
-            instance.getBssdkInit().checkTokenResponse = baseResponse;
+            BSSDK.getInstance().getBssdkInit().checkTokenResponse = baseResponse;
             EventTracker.getInstance().post(4, baseResponse);
             AccountUtils.saveUserInfo(baseResponse.getData().bs_token, baseResponse.getData().bs_guid, baseResponse.getData().bs_uname);
-            final BSSDK bssdk = BSSDK.getInstance();
-            bssdk.getBssdkInit().getLoginListener().onLoginSuccess();
+            BSSDK.getInstance().getBssdkInit().getLoginListener().onLoginSuccess();
             fragment.activity.finish();
         } else {
             ToastUtils.showCustomToast(fragment.activity, baseResponse.getMessage());

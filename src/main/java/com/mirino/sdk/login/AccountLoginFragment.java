@@ -100,15 +100,15 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void onLeave() {
-        accountInput = (EditText) findViewByName("et_login_account");
-        passwordInput = (EditText) findViewByName("et_login_password");
-        passwordToggle = (ImageView) findViewByName("iv_login_password_state");
-        rememberCheck = (CheckBox) findViewByName("cv_login_state");
-        forgotPasswordLink = (TextView) findViewByName("tv_login_forget_password");
-        loginButton = (Button) findViewByName("btn_login_goto");
-        phoneLoginButton = (Button) findViewByName("btn_login_phone_goto");
-        guestButton = (Button) findViewByName("btn_login_as_guest");
-        logoView = (ImageView) findViewByName("iv_login_logo");
+        accountInput = findViewByName("et_login_account");
+        passwordInput = findViewByName("et_login_password");
+        passwordToggle = findViewByName("iv_login_password_state");
+        rememberCheck = findViewByName("cv_login_state");
+        forgotPasswordLink = findViewByName("tv_login_forget_password");
+        loginButton = findViewByName("btn_login_goto");
+        phoneLoginButton = findViewByName("btn_login_phone_goto");
+        guestButton = findViewByName("btn_login_as_guest");
+        logoView = findViewByName("iv_login_logo");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         //游客登录
         if (guestButton != null && view.getId() == guestButton.getId()) {
             Log.i("eee", "onClick");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 存储写入权限
                 if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -138,11 +138,11 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             loginButtonText = loginButton.getText().toString();
             loginButton.setEnabled(false);
             loginButton.setText("正在登录中...");
-            final Map<String, String> xmap = new HashMap<String, String>(16);
-            xmap.put("user_name", accountInput.getText().toString().trim());
-            xmap.put("user_pwd", Md5Utils.md5(passwordInput.getText().toString().trim()).toUpperCase());
-            xmap.put("login_type", "1");
-            HttpClient.getInstance().url("https://api.example/ucentersdk/login.html").params(xmap).execute(new AccountLoginCallback(this));
+            final Map<String, String> params = new HashMap<String, String>(16);
+            params.put("user_name", accountInput.getText().toString().trim());
+            params.put("user_pwd", Md5Utils.md5(passwordInput.getText().toString().trim()).toUpperCase());
+            params.put("login_type", "1");
+            HttpClient.getInstance().url("https://api.example/ucentersdk/login.html").params(params).execute(new AccountLoginCallback(this));
         }
     }
 
@@ -178,13 +178,13 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         public void afterTextChanged(Editable editable) {
             String account = accountInput.getText().toString().trim();
             String inputPassword = passwordInput.getText().toString().trim();
-            boolean flag;
+            boolean valid;
             if (InputValidator.isValidAccount(account) && InputValidator.isValidPassword(inputPassword)) {
-                flag = true;
+                valid = true;
             } else {
-                flag = false;
+                valid = false;
             }
-            loginButton.setEnabled(flag);
+            loginButton.setEnabled(valid);
         }
 
         public void beforeTextChanged(CharSequence charSequence, int i, int j, int k) {

@@ -73,11 +73,11 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void onLeave() {
-        phoneInput = (EditText) findViewByName("et_bind_phone_account");
-        authCodeInput = (EditText) findViewByName("et_bind_phone_auth_code");
-        sendCodeButton = (Button) findViewByName("btn_bind_phone_auth_code");
-        doneButton = (Button) findViewByName("btn_bind_phone_done");
-        backButton = (ImageView) findViewByName("iv_bind_phone_back");
+        phoneInput = findViewByName("et_bind_phone_account");
+        authCodeInput = findViewByName("et_bind_phone_auth_code");
+        sendCodeButton = findViewByName("btn_bind_phone_auth_code");
+        doneButton = findViewByName("btn_bind_phone_done");
+        backButton = findViewByName("iv_bind_phone_back");
         countDownTimer = new CountDownButtonTimer(sendCodeButton, 60 * 1000, 1000);
     }
 

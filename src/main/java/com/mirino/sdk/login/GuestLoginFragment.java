@@ -66,11 +66,11 @@ public class GuestLoginFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void onLeave() {
-        bindPhoneButton = (Button) findViewByName("btn_set_login_phone");
-        guestButton = (Button) findViewByName("btn_not_set_login_phone");
-        accountText = (TextView) findViewByName("tv_login_account_gen");
-        passwordText = (TextView) findViewByName("tv_login_password_gen");
-        warningText = (TextView) findViewByName("tv_warning");
+        bindPhoneButton = findViewByName("btn_set_login_phone");
+        guestButton = findViewByName("btn_not_set_login_phone");
+        accountText = findViewByName("tv_login_account_gen");
+        passwordText = findViewByName("tv_login_password_gen");
+        warningText = findViewByName("tv_warning");
     }
 
     @Override

@@ -89,9 +89,9 @@ public class LoginPagerFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void onLeave() {
-        closeButton = (ImageView) findViewByName("iv_bs_login_close");
-        tabStrip = (PagerSlidingTabStrip) findViewByName("psts_bs_tab_layout");
-        viewPager = (ViewPager) findViewByName("vs_bs_viewpager");
+        closeButton = findViewByName("iv_bs_login_close");
+        tabStrip = findViewByName("psts_bs_tab_layout");
+        viewPager = findViewByName("vs_bs_viewpager");
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LoginTabFragment extends BaseTabFragment<MainTab> implements View.O
 
     @Override
     protected void onLeave() {
-        containerLayout = (FrameLayout) findViewByName("fl_login_parent");
+        containerLayout = findViewByName("fl_login_parent");
         loginFragment = AccountLoginFragment.newInstance();
         showFragment(loginFragment, "fl_login_parent");
     }

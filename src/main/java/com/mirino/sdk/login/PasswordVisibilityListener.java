@@ -1,6 +1,7 @@
 package com.mirino.sdk.login;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class PasswordVisibilityListener implements View.OnClickListener {
 
     public void onClick(final View view) {
         fragment.passwordToggle.setActivated(!fragment.passwordToggle.isActivated());
-        fragment.passwordInput.setInputType(fragment.passwordToggle.isActivated() ? 0x91 : 0x81);
+        fragment.passwordInput.setInputType(fragment.passwordToggle.isActivated() ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         final Editable text = fragment.passwordInput.getText();
         if (text != null) {
             Selection.setSelection(text, text.length());

@@ -24,12 +24,10 @@ class PhoneLoginCallback extends LoadingDialogCallback<BaseResponse<CheckTokenEn
             EventTracker.getInstance().post(5, baseresponse.getMessage());
             return;
         }
-        BSSDK instance = BSSDK.getInstance();
-        instance.getBssdkInit().checkTokenResponse = baseresponse;
+        BSSDK.getInstance().getBssdkInit().checkTokenResponse = baseresponse;
         EventTracker.getInstance().post(4, baseresponse);
         AccountUtils.saveUserInfo(baseresponse.getData().bs_token, baseresponse.getData().bs_guid, baseresponse.getData().bs_uname);
-        BSSDK bssdk = BSSDK.getInstance();
-        bssdk.getBssdkInit().getLoginListener().onLoginSuccess();
+        BSSDK.getInstance().getBssdkInit().getLoginListener().onLoginSuccess();
         fragment.activity.finish();
     }
 

@@ -33,8 +33,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     CountDownButtonTimer countDownTimer;
 
     public static PhoneLoginFragment newInstance() {
-        PhoneLoginFragment fragment = new PhoneLoginFragment();
-        return fragment;
+        return new PhoneLoginFragment();
     }
 
     public PhoneLoginFragment() {
@@ -45,10 +44,10 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
      */
     private void updateButtonStates() {
         String phoneNumber = phoneInput.getText().toString().trim();
-        String androidVerifyCode = codeInput.getText().toString().trim();
-        boolean isTimedOut = InputValidator.isValidPhone(phoneNumber);
-        sendCodeButton.setEnabled(isTimedOut && !countDownTimer.isTicking());
-        boolean validate = InputValidator.isValidPhone(phoneNumber) && InputValidator.isLengthBetween(androidVerifyCode, 4, 4);
+        String verifyCode = codeInput.getText().toString().trim();
+        boolean isPhoneValid = InputValidator.isValidPhone(phoneNumber);
+        sendCodeButton.setEnabled(isPhoneValid && !countDownTimer.isTicking());
+        boolean validate = InputValidator.isValidPhone(phoneNumber) && InputValidator.isLengthBetween(verifyCode, 4, 4);
         loginButton.setEnabled(validate);
     }
 
@@ -68,12 +67,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void onLeave() {
-        phoneInput = (EditText) findViewByName("et_phone_login_account");
-        codeInput = (EditText) findViewByName("et_phone_login_auth_code");
-        sendCodeButton = (Button) findViewByName("btn_phone_login_auth_code");
-        rememberCheck = (CheckBox) findViewByName("cv_phone_login_state");
-        loginButton = (Button) findViewByName("btn_phone_login_goto");
-        backLink = (TextView) findViewByName("tv_phone_login_back");
+        phoneInput = findViewByName("et_phone_login_account");
+        codeInput = findViewByName("et_phone_login_auth_code");
+        sendCodeButton = findViewByName("btn_phone_login_auth_code");
+        rememberCheck = findViewByName("cv_phone_login_state");
+        loginButton = findViewByName("btn_phone_login_goto");
+        backLink = findViewByName("tv_phone_login_back");
         countDownTimer = new CountDownButtonTimer(sendCodeButton, 60000L, 1000L);
     }
 

@@ -41,12 +41,12 @@ public class RegisterFragment extends BaseTabFragment<MainTab> implements View.O
     private void updateSubmitState() {
         String username = accountInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        String getPhoneCode = phoneInput.getText().toString().trim();
-        String phoneAndroidCode = authCodeInput.getText().toString().trim();
-        boolean isTimedOut = InputValidator.isValidPhone(getPhoneCode);
-        sendCodeButton.setEnabled(isTimedOut && !countDownTimer.isTicking());
+        String phone = phoneInput.getText().toString().trim();
+        String authCode = authCodeInput.getText().toString().trim();
+        boolean isPhoneValid = InputValidator.isValidPhone(phone);
+        sendCodeButton.setEnabled(isPhoneValid && !countDownTimer.isTicking());
         boolean validate = InputValidator.isValidAccount(username) && InputValidator.isValidPassword(password)
-                && InputValidator.isValidPhone(getPhoneCode) && InputValidator.isLengthBetween(phoneAndroidCode, 4, 4);
+                && InputValidator.isValidPhone(phone) && InputValidator.isLengthBetween(authCode, 4, 4);
         registerButton.setEnabled(validate);
     }
 
@@ -71,15 +71,15 @@ public class RegisterFragment extends BaseTabFragment<MainTab> implements View.O
 
     @Override
     protected void onLeave() {
-        accountInput = (EditText) findViewByName("et_refister_account");
-        passwordInput = (EditText) findViewByName("et_refister_password");
-        passwordToggle = (ImageView) findViewByName("iv_refister_password_state");
-        phoneInput = (EditText) findViewByName("et_refister_phone");
-        authCodeInput = (EditText) findViewByName("et_refister_auth_code");
-        sendCodeButton = (Button) findViewByName("btn_refister_auth_code");
-        agreementCheck = (CheckBox) findViewByName("cv_refister_login_state");
-        registerButton = (Button) findViewByName("btn_refister_togo");
-        agreementLink = (TextView) findViewByName("tv_refister_user_agreement");
+        accountInput = findViewByName("et_refister_account");
+        passwordInput = findViewByName("et_refister_password");
+        passwordToggle = findViewByName("iv_refister_password_state");
+        phoneInput = findViewByName("et_refister_phone");
+        authCodeInput = findViewByName("et_refister_auth_code");
+        sendCodeButton = findViewByName("btn_refister_auth_code");
+        agreementCheck = findViewByName("cv_refister_login_state");
+        registerButton = findViewByName("btn_refister_togo");
+        agreementLink = findViewByName("tv_refister_user_agreement");
         countDownTimer = new CountDownButtonTimer(sendCodeButton, 60000L, 1000L);
     }
 
@@ -88,22 +88,22 @@ public class RegisterFragment extends BaseTabFragment<MainTab> implements View.O
         if (agreementLink != null && view.getId() == agreementLink.getId()) {
             BSSDKWebViewActivity.start(activity, "http://site.example/about/user_agreement.html", "");
         } else if (sendCodeButton != null && view.getId() == sendCodeButton.getId()) {
-            final Map<String, String> xmap = new HashMap<String, String>(16);
-            xmap.put("mobile", phoneInput.getText().toString().trim());
-            xmap.put("sms_type", "register");
-            HttpClient.getInstance().url("https://api.example/sms/sendSms.html").params(xmap).execute(new RegisterSmsCallback(this));
+            final Map<String, String> params = new HashMap<String, String>(16);
+            params.put("mobile", phoneInput.getText().toString().trim());
+            params.put("sms_type", "register");
+            HttpClient.getInstance().url("https://api.example/sms/sendSms.html").params(params).execute(new RegisterSmsCallback(this));
         } else if (registerButton != null && view.getId() == registerButton.getId()) {
             if (!agreementCheck.isChecked()) {
                 ToastUtils.showCustomToast(activity, getString(ResourceUtils.getStringId(activity, "bssdk_user_agreement_request")));
                 return;
             }
-            final Map<String, String> xmap2 = new HashMap<String, String>(16);
-            xmap2.put("user_pwd", Md5Utils.md5(passwordInput.getText().toString().trim()));
-            xmap2.put("user_name", accountInput.getText().toString().trim());
-            xmap2.put("mobile", phoneInput.getText().toString().trim());
-            xmap2.put("sms_yzm", authCodeInput.getText().toString().trim());
-            xmap2.put("register_type", "1");
-            HttpClient.getInstance().url("https://api.example/ucentersdk/register.html").params(xmap2).execute(new RegisterCallback(this));
+            final Map<String, String> params = new HashMap<String, String>(16);
+            params.put("user_pwd", Md5Utils.md5(passwordInput.getText().toString().trim()));
+            params.put("user_name", accountInput.getText().toString().trim());
+            params.put("mobile", phoneInput.getText().toString().trim());
+            params.put("sms_yzm", authCodeInput.getText().toString().trim());
+            params.put("register_type", "1");
+            HttpClient.getInstance().url("https://api.example/ucentersdk/register.html").params(params).execute(new RegisterCallback(this));
         }
     }
 

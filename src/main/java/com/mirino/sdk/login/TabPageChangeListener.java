@@ -11,21 +11,21 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        outer.tabStrip.onPageScrolled(arg0, arg1, arg2);
-        outer.pagerAdapter.hideFragment(arg0);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        outer.tabStrip.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        outer.pagerAdapter.hideFragment(position);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        outer.tabStrip.onPageSelected(arg0);
-        outer.refreshCurrentPage(arg0);
+    public void onPageSelected(int position) {
+        outer.tabStrip.onPageSelected(position);
+        outer.refreshCurrentPage(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
-        outer.tabStrip.onPageScrollStateChanged(position);
-        outer.scrollState = position;
+    public void onPageScrollStateChanged(int state) {
+        outer.tabStrip.onPageScrollStateChanged(state);
+        outer.scrollState = state;
         outer.refreshCurrentPage(outer.viewPager.getCurrentItem());
     }
 }

@@ -19,9 +19,9 @@ class CountdownHandler extends Handler {
         if (message.what == 0) {
             Object obj = message.obj;
             if (obj != null && (obj instanceof String)) {
-                String str = (String) obj;
-                this.host.scheduleStatusCheck(str, 2000);
-                this.host.queryOrderStatus(str, 0);
+                String orderNo = (String) obj;
+                this.host.scheduleStatusCheck(orderNo, 2000);
+                this.host.queryOrderStatus(orderNo, 0);
                 this.host.countdown--;
                 // At zero, all pending checks are dropped and the flow ends.
                 if (this.host.countdown <= 0) {

@@ -19,8 +19,8 @@ class OrderStatusCallback extends ResponseCallback<BaseResponse<PayOrderStatusEn
 
     @Override // com.mirino.sdk.callback.ResponseCallback
     public void onSuccess(BaseResponse<PayOrderStatusEntity> baseResponse) {
-        int i = baseResponse.result.status;
-        if ((i == 2 || i == 5) && this.host.handler.hasMessages(0)) {
+        int status = baseResponse.result.status;
+        if ((status == 2 || status == 5) && this.host.handler.hasMessages(0)) {
             this.host.handler.removeCallbacksAndMessages(null);
             EventTracker.getInstance().post(10, baseResponse.getMessage());
             this.host.activity.finish();

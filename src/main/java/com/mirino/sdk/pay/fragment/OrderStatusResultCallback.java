@@ -21,9 +21,9 @@ class OrderStatusResultCallback extends LoadingDialogCallback<BaseResponse<PayOr
 
     @Override // com.mirino.sdk.callback.LoadingDialogCallback, com.mirino.sdk.callback.ResponseCallback
     public void onSuccess(BaseResponse<PayOrderStatusEntity> baseResponse) {
-        int i = baseResponse.result.status;
+        int status = baseResponse.result.status;
         // Statuses 2 and 5 record event 10; every other status records event 11.
-        if (i == 2 || i == 5) {
+        if (status == 2 || status == 5) {
             this.host.handler.removeCallbacksAndMessages(null);
             EventTracker.getInstance().post(10, baseResponse.getMessage());
             this.host.activity.finish();

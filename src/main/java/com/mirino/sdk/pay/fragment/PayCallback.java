@@ -26,14 +26,14 @@ class PayCallback implements PayResultListener<String> {
     }
 
     @Override // com.mirino.sdk.payment.listener.PayResultListener
-    public void onSuccess(Activity activity, String str) {
-        EventTracker.getInstance().post(10, str);
+    public void onSuccess(Activity activity, String result) {
+        EventTracker.getInstance().post(10, result);
     }
 
     @Override // com.mirino.sdk.payment.listener.PayResultListener
-    public void onFailure(Activity activity, int i, String str) {
-        ToastUtils.showCustomToast(activity, str);
-        EventTracker.getInstance().post(11, str);
+    public void onFailure(Activity activity, int errCode, String msg) {
+        ToastUtils.showCustomToast(activity, msg);
+        EventTracker.getInstance().post(11, msg);
         activity.finish();
     }
 }

@@ -38,7 +38,7 @@ import java.util.Map;
 public class PayDialogFragment extends BaseFragment implements View.OnClickListener {
 
     private final static String ARG_PAY_MAP = "mPayMap";
-    private final static int MODE_QUERY_ONCE = 0;
+    private final static int MODE_POLL = 0;
     private static final int POLL_DELAY_MS = 2000;
 
     BigDecimal price;
@@ -209,20 +209,20 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         fetchUserInfo();
     }
 
-    final void queryOrderStatus(String bsOrderNo, int what) {
+    final void queryOrderStatus(String bsOrderNo, int mode) {
         Map<String, String> params = new HashMap<>();
         params.put("bs_order_no", bsOrderNo);
-        if (what == MODE_QUERY_ONCE) {
+        if (mode == MODE_POLL) {
             HttpClient.getInstance().url("https://api.example/ordersdk/orderStatus.html").params(params).delay(POLL_DELAY_MS).execute(new OrderStatusCallback(this));
-        } else if (what == 1) {
+        } else if (mode == 1) {
             HttpClient.getInstance().url("https://api.example/ordersdk/orderStatus.html").params(params).execute(new OrderStatusResultCallback(this, activity));
         }
     }
 
-    public static PayDialogFragment newInstance(HashMap<String, String> param1, String param2) {
+    public static PayDialogFragment newInstance(HashMap<String, String> payParams, String param2) {
         PayDialogFragment fragment = new PayDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PAY_MAP, param1);
+        args.putSerializable(ARG_PAY_MAP, payParams);
         fragment.setArguments(args);
         return fragment;
     }
@@ -253,35 +253,35 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         onRetry();
     }
 
-    final void showQrDialog(final String payType, final String bsOrderNo, final String url, String price) {
+    final void showQrDialog(final String channel, final String bsOrderNo, final String url, String realAmount) {
         countdown = 30;
         getRootView().setVisibility(View.GONE);
-        scheduleStatusCheck(bsOrderNo, MODE_QUERY_ONCE);
+        scheduleStatusCheck(bsOrderNo, 0);
         final AlertDialog dialog = new AlertDialog.Builder(activity,
                 ResourceUtils.getStyleId(activity, "dialog")).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
-        Window Window = dialog.getWindow();
-        assert Window != null;
-        Window.setContentView(ResourceUtils.getLayoutId(activity,
+        Window window = dialog.getWindow();
+        assert window != null;
+        window.setContentView(ResourceUtils.getLayoutId(activity,
                 "bssdk_layout_pay_qrcode"));
-        ImageView codeImg = Window.findViewById(ResourceUtils.getIdId(activity, "iv_pay_qrcode"));
-        ImageView closeImg = Window.findViewById(ResourceUtils.getIdId(activity, "iv_pay_qrcode_close"));
-        TextView channelView = Window.findViewById(ResourceUtils.getIdId(activity, "tv_pay_qrcode_price_title"));
-        ProgressBar loadingBar = Window.findViewById(ResourceUtils.getIdId(activity, "pb_pay_qrcode_loading"));
-        loadingBar.setVisibility(View.GONE);
+        ImageView codeImg = window.findViewById(ResourceUtils.getIdId(activity, "iv_pay_qrcode"));
+        ImageView closeImg = window.findViewById(ResourceUtils.getIdId(activity, "iv_pay_qrcode_close"));
+        TextView channelView = window.findViewById(ResourceUtils.getIdId(activity, "tv_pay_qrcode_price_title"));
+        ProgressBar qrLoadingBar = window.findViewById(ResourceUtils.getIdId(activity, "pb_pay_qrcode_loading"));
+        qrLoadingBar.setVisibility(View.GONE);
         codeImg.setVisibility(View.VISIBLE);
         String title = activity.getString(ResourceUtils.getStringId(activity, "bssdk_pay_qrcode_price_title"));
-        if (TextUtils.equals(payType, "Alipay")) {
+        if (TextUtils.equals(channel, "Alipay")) {
             channelView.setText(String.format(title, "支付宝"));
-        } else if (TextUtils.equals(payType, "Wechat")) { //微信扫码支付
+        } else if (TextUtils.equals(channel, "Wechat")) { //微信扫码支付
             channelView.setText(String.format(title, "微信"));
         }
-        TextView priceView = Window.findViewById(ResourceUtils.getIdId(activity, "tv_pay_qrcode_price"));
-        TextView pointPriceView = Window.findViewById(ResourceUtils.getIdId(activity, "tv_pay_qrcode_price2"));
-        priceView.setText(price.split("\\.")[0]);
-        pointPriceView.setText(String.format(".%s", price.split("\\.")[1]));
+        TextView priceView = window.findViewById(ResourceUtils.getIdId(activity, "tv_pay_qrcode_price"));
+        TextView pointPriceView = window.findViewById(ResourceUtils.getIdId(activity, "tv_pay_qrcode_price2"));
+        priceView.setText(realAmount.split("\\.")[0]);
+        pointPriceView.setText(String.format(".%s", realAmount.split("\\.")[1]));
         Picasso.with(activity).load(url).into(codeImg);
         closeImg.setOnClickListener(new QrCloseClickListener(this, dialog));
         dialog.setOnDismissListener(new DismissFinishListener(this));
@@ -300,12 +300,12 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         handler.sendMessageDelayed(message, delayMillis);
     }
 
-    private void handlePayResult(String payType, String payData, String bsOrderNo) {
-        if (TextUtils.equals(payType, "Alipay")) { //支付宝客户端支付
+    private void handlePayResult(String channel, String payData, String bsOrderNo) {
+        if (TextUtils.equals(channel, "Alipay")) { //支付宝客户端支付
             Map<String, String> params = new HashMap<>();
             params.put("payData", payData);
             HttpClient.getInstance().url("https://api.example/ucentersdk/aliAppCallback.html").params(params).execute(new PaySuccessCallback(this, activity));
-        } else if (TextUtils.equals(payType, "Wechat")) {
+        } else if (TextUtils.equals(channel, "Wechat")) {
             queryOrderStatus(bsOrderNo, 1);
         }
     }

@@ -24,8 +24,8 @@ class PriceUpdater implements Runnable {
             BigDecimal payable = NumberUtils.subtract(this.host.price, new BigDecimal(TextUtils.isEmpty(this.host.ticketPrice) ? "0" : this.host.ticketPrice));
             // A voucher worth more than the price shows "0.00" instead of a negative amount, e.g.
             // a price of 6 with a voucher of 10.
-            String string = payable.compareTo(new BigDecimal("0")) < 0 ? "0.00" : payable.toString();
-            this.host.payButton.setText(String.format(this.host.getString(ResourceUtils.getStringId(this.host.activity, "bssdk_confirm_payment_price_text")), string));
+            String payableText = payable.compareTo(new BigDecimal("0")) < 0 ? "0.00" : payable.toString();
+            this.host.payButton.setText(String.format(this.host.getString(ResourceUtils.getStringId(this.host.activity, "bssdk_confirm_payment_price_text")), payableText));
             // ticketPrice needs a dot here. Without one the catch blanks only the voucher labels,
             // and the button keeps its new text.
             this.host.voucherMoneyView.setText(this.host.ticketPrice.split("\\.")[0]);

@@ -1,6 +1,7 @@
 package com.mirino.sdk.pay.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mirino.sdk.activity.BSSDKShowActivity;
 import com.mirino.sdk.bean.PayRechargeTypeEntity;
@@ -20,35 +21,35 @@ class RechargeTypeCallback extends ResponseCallback<BaseResponse<List<PayRecharg
     final String amount;
     final PayDialogFragment host;
 
-    RechargeTypeCallback(PayDialogFragment payDialogFragment, String str) {
+    RechargeTypeCallback(PayDialogFragment payDialogFragment, String accountBalance) {
         this.host = payDialogFragment;
-        this.amount = str;
+        this.amount = accountBalance;
     }
 
     @Override // com.mirino.sdk.callback.ResponseCallback
     public void onSuccess(BaseResponse<List<PayRechargeTypeEntity>> baseResponse) {
         if (baseResponse.isSuccess()) {
             this.host.payButton.setEnabled(true);
-            this.host.loadingBar.setVisibility(8);
-            this.host.channelGrid.setVisibility(0);
+            this.host.loadingBar.setVisibility(View.GONE);
+            this.host.channelGrid.setVisibility(View.VISIBLE);
             // Uses at most three columns; with fewer channels there is one column per channel.
             this.host.channelGrid.setNumColumns(Math.min(baseResponse.getData().size(), 3));
             this.host.channelAdapter.setTypes(baseResponse.getData());
             BigDecimal balance = new BigDecimal(this.amount);
             BigDecimal payable = NumberUtils.subtract(this.host.price, new BigDecimal(TextUtils.isEmpty(this.host.ticketPrice) ? "0" : this.host.ticketPrice));
-            boolean z = false;
+            boolean balanceCovers = false;
             // compareTo < 1 means payable <= balance. For example, a price of 30 minus a voucher
             // of 5 leaves 25, and a balance of 25 gives true, so the balance covers it.
             if (payable.compareTo(balance) < 1) {
-                z = true;
+                balanceCovers = true;
             }
-            this.host.channelAdapter.setCoinInfo(this.amount, z);
+            this.host.channelAdapter.setCoinInfo(this.amount, balanceCovers);
             this.host.channelAdapter.setSelectedPosition(BSSDKShowActivity.launchCount);
             return;
         }
         // On failure the pay button stays disabled and the loading bar stays visible.
         this.host.payButton.setEnabled(false);
-        this.host.loadingBar.setVisibility(0);
+        this.host.loadingBar.setVisibility(View.VISIBLE);
         ToastUtils.showCustomToast(this.host.activity, baseResponse.getMessage());
     }
 }

@@ -82,10 +82,10 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public static VoucherFragment newInstance(String param1, String param2) {
+    public static VoucherFragment newInstance(String ticketId, String param2) {
         VoucherFragment fragment = new VoucherFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_TICKET_ID, param1);
+        args.putString(ARG_TICKET_ID, ticketId);
         fragment.setArguments(args);
         return fragment;
     }

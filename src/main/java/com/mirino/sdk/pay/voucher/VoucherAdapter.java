@@ -25,23 +25,23 @@ public class VoucherAdapter extends BaseAdapter {
     String selectedId;
 
     public interface OnVoucherSelectedListener {
-        void onVoucherSelected(View view, PayTicketEntity payTicketEntity, String str);
+        void onVoucherSelected(View view, PayTicketEntity payTicketEntity, String selectedId);
     }
 
     /**
      * Ids are row positions, so they change when the list is replaced or appended.
      */
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
-     * str is the ticket id shown as selected when the list first appears.
+     * selectedId is the ticket id shown as selected when the list first appears.
      */
-    public VoucherAdapter(Context context, String str) {
+    public VoucherAdapter(Context context, String selectedId) {
         this.context = context;
-        this.selectedId = str;
+        this.selectedId = selectedId;
     }
 
     @Override // android.widget.Adapter
@@ -56,21 +56,20 @@ public class VoucherAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.tickets.get(i);
+    public Object getItem(int position) {
+        return this.tickets.get(position);
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        PayTicketEntity payTicketEntity = this.tickets.get(i);
+        PayTicketEntity payTicketEntity = this.tickets.get(position);
         // Recycled rows reuse the ViewHolder stored in their tag. Only views inflated here carry
         // that tag.
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(ResourceUtils.getLayoutId(this.context, "bssdk_item_pay_vouchers"), viewGroup, false);
-            ViewHolder newHolder = new ViewHolder(this.context, view);
-            view.setTag(newHolder);
-            viewHolder = newHolder;
+            viewHolder = new ViewHolder(this.context, view);
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
@@ -84,9 +83,7 @@ public class VoucherAdapter extends BaseAdapter {
             viewHolder.money2Text.setText(".00");
         }
         viewHolder.nameText.setText(payTicketEntity.name);
-        TextView textView = viewHolder.timeText;
-        Context context = this.context;
-        textView.setText(String.format(context.getString(ResourceUtils.getStringId(context, "bssdk_pay_vouchers_time_text")), payTicketEntity.end_time));
+        viewHolder.timeText.setText(String.format(this.context.getString(ResourceUtils.getStringId(this.context, "bssdk_pay_vouchers_time_text")), payTicketEntity.end_time));
         // Resource id 0 clears the image, so only the selected row shows the selector drawable.
         viewHolder.selectorImage.setImageResource(TextUtils.equals(payTicketEntity.id, this.selectedId) ? ResourceUtils.getDrawableId(this.context, "bssdk_pay_vouchers_selected") : 0);
         // A new listener is set on every bind, so a recycled row always acts on the ticket it
@@ -103,11 +100,11 @@ public class VoucherAdapter extends BaseAdapter {
         public TextView timeText;
 
         public ViewHolder(Context context, View view) {
-            this.nameText = (TextView) view.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_vouchers_name"));
-            this.timeText = (TextView) view.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_vouchers_time"));
-            this.moneyText = (TextView) view.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_vouchers_money"));
-            this.money2Text = (TextView) view.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_vouchers_money2"));
-            this.selectorImage = (ImageView) view.findViewById(ResourceUtils.getIdId(context, "iv_item_pay_vouchers_selector"));
+            this.nameText = view.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_vouchers_name"));
+            this.timeText = view.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_vouchers_time"));
+            this.moneyText = view.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_vouchers_money"));
+            this.money2Text = view.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_vouchers_money2"));
+            this.selectorImage = view.findViewById(ResourceUtils.getIdId(context, "iv_item_pay_vouchers_selector"));
         }
     }
 
