@@ -76,14 +76,14 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void onLeave() {
-        backButton = (ImageView) findViewByName("iv_forget_password_back");
-        closeButton = (ImageView) findViewByName("iv_forget_password_close");
-        phoneInput = (EditText) findViewByName("et_forget_password_phone");
-        authCodeInput = (EditText) findViewByName("et_forget_password_auth_code");
-        passwordInput = (EditText) findViewByName("et_forget_password");
-        passwordAgainInput = (EditText) findViewByName("et_forget_password_again");
-        resetButton = (Button) findViewByName("btn_forget_password_goto");
-        sendCodeButton = (Button) findViewByName("btn_forget_password_auth_code");
+        backButton = findViewByName("iv_forget_password_back");
+        closeButton = findViewByName("iv_forget_password_close");
+        phoneInput = findViewByName("et_forget_password_phone");
+        authCodeInput = findViewByName("et_forget_password_auth_code");
+        passwordInput = findViewByName("et_forget_password");
+        passwordAgainInput = findViewByName("et_forget_password_again");
+        resetButton = findViewByName("btn_forget_password_goto");
+        sendCodeButton = findViewByName("btn_forget_password_auth_code");
         countDownTimer = new CountDownButtonTimer(sendCodeButton, 60 * 1000, 1000);
     }
 

@@ -19,7 +19,7 @@ class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
      * Saves each new checked state under bs_auto_login as soon as it changes.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {         //保存自动登录数据
-        SharedPrefUtils.putBoolean2("bs_auto_login", b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {         //保存自动登录数据
+        SharedPrefUtils.putBoolean2("bs_auto_login", isChecked);
     }
 }

@@ -77,11 +77,11 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     protected void onLeave() {
-        backButton = (TextView) findViewByName("tv_bind_phone_back");
-        phoneInput = (EditText) findViewByName("et_bind_phone_phone");
-        codeInput = (EditText) findViewByName("et_bind_phone_code");
-        authCodeButton = (Button) findViewByName("btn_bind_phone_auth_code");
-        confirmButton = (Button) findViewByName("btn_bind_phone_confirm");
+        backButton = findViewByName("tv_bind_phone_back");
+        phoneInput = findViewByName("et_bind_phone_phone");
+        codeInput = findViewByName("et_bind_phone_code");
+        authCodeButton = findViewByName("btn_bind_phone_auth_code");
+        confirmButton = findViewByName("btn_bind_phone_confirm");
 
         phoneInput.setNextFocusDownId(codeInput.getId());
         codeInput.setNextFocusDownId(confirmButton.getId());
@@ -155,17 +155,17 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     private class InputChangeWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
             updateButtonStates();
         }
     }

@@ -13,10 +13,10 @@ class ChangePasswordCallback extends LoadingDialogCallback<BaseResponse<Object>>
         owner = fragment;
     }
     @Override
-    public void onSuccess(BaseResponse<Object> objectBaseResponse) {
-        ToastUtils.showCustomToast(owner.activity,objectBaseResponse.getMessage());
+    public void onSuccess(BaseResponse<Object> response) {
+        ToastUtils.showCustomToast(owner.activity,response.getMessage());
 
-        if(objectBaseResponse.isSuccess()){
+        if(response.isSuccess()){
             owner.popBackStackTo(owner.tag);
         }
     }

@@ -85,12 +85,12 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void onLeave() {
-        backButton = (TextView) findViewByName("tv_change_password_back");
-        oldPasswordInput = (EditText) findViewByName("et_change_password_old");
-        newPasswordInput = (EditText) findViewByName("et_change_password_new");
+        backButton = findViewByName("tv_change_password_back");
+        oldPasswordInput = findViewByName("et_change_password_old");
+        newPasswordInput = findViewByName("et_change_password_new");
 
-        confirmPasswordInput = (EditText) findViewByName("et_change_password_new_again");
-        confirmButton = (Button) findViewByName("btn_change_password_confirm");
+        confirmPasswordInput = findViewByName("et_change_password_new_again");
+        confirmButton = findViewByName("btn_change_password_confirm");
 
         oldPasswordInput.setNextFocusDownId(newPasswordInput.getId());
         newPasswordInput.setNextFocusDownId(confirmPasswordInput.getId());

@@ -55,13 +55,12 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
         String code = this.codeEdit.getText().toString().trim();
         String pwd = this.passwordEdit.getText().toString().trim();
         this.authCodeButton.setEnabled(InputValidator.isValidPhone(phone) && !this.timer.isTicking());
-        Button button = this.confirmButton;
         if (InputValidator.isValidPhone(phone) && InputValidator.isLengthBetween(code, 4, 4) && !TextUtils.isEmpty(pwd)) {
             contentResult = true;
         } else {
             contentResult = false;
         }
-        button.setEnabled(contentResult);
+        this.confirmButton.setEnabled(contentResult);
     }
 
     private void bindListeners() {
@@ -80,12 +79,12 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void onLeave() {
-        this.backButton = (TextView) findViewByName("tv_change_phone_back");
-        this.phoneEdit = (EditText) findViewByName("et_change_phone_phone");
-        this.codeEdit = (EditText) findViewByName("et_change_phone_code");
-        this.passwordEdit = (EditText) findViewByName("et_change_phone_password");
-        this.authCodeButton = (Button) findViewByName("btn_change_phone_auth_code");
-        this.confirmButton = (Button) findViewByName("btn_change_phone_confirm");
+        this.backButton = findViewByName("tv_change_phone_back");
+        this.phoneEdit = findViewByName("et_change_phone_phone");
+        this.codeEdit = findViewByName("et_change_phone_code");
+        this.passwordEdit = findViewByName("et_change_phone_password");
+        this.authCodeButton = findViewByName("btn_change_phone_auth_code");
+        this.confirmButton = findViewByName("btn_change_phone_confirm");
         this.phoneEdit.setNextFocusDownId(this.codeEdit.getId());
         this.codeEdit.setNextFocusDownId(this.passwordEdit.getId());
         this.passwordEdit.setNextFocusDownId(this.confirmButton.getId());

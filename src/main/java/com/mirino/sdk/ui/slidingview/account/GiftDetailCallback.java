@@ -7,8 +7,8 @@ import com.mirino.sdk.openbean.BaseResponse;
 class GiftDetailCallback extends ResponseCallback<BaseResponse<GiftDetailEntity>> {
     final GiftDetailFragment fragment;
 
-    GiftDetailCallback(GiftDetailFragment fragment2) {
-        this.fragment = fragment2;
+    GiftDetailCallback(GiftDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -53,26 +53,26 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void onLeave() {
-        this.backButton = (TextView) findViewByName("tv_gift_bag_details_back");
-        this.copyButton = (TextView) findViewByName("tv_gift_bag_details_copy");
-        this.contentLayout = (LinearLayout) findViewByName("ll_gift_bag_details_parent");
-        this.emptyView = (BSCustomEmptyView) findViewByName("cev_gift_bag_details");
-        this.iconView = (RoundedImageView) findViewByName("iv_gift_bag_icon");
-        this.nameText = (TextView) findViewByName("tv_gift_bag_name");
-        this.typeText = (TextView) findViewByName("tv_gift_bag_type");
-        this.speciesText = (TextView) findViewByName("tv_gift_bag_species");
-        this.detailNameText = (TextView) findViewByName("tv_gift_bag_details_name");
-        this.numText = (TextView) findViewByName("tv_gift_bag_details_num");
-        this.timeText = (TextView) findViewByName("tv_gift_bag_details_time");
-        this.conText = (TextView) findViewByName("tv_gift_bag_details_con");
-        this.ruleText = (TextView) findViewByName("tv_gift_bag_details_rule");
+        this.backButton = findViewByName("tv_gift_bag_details_back");
+        this.copyButton = findViewByName("tv_gift_bag_details_copy");
+        this.contentLayout = findViewByName("ll_gift_bag_details_parent");
+        this.emptyView = findViewByName("cev_gift_bag_details");
+        this.iconView = findViewByName("iv_gift_bag_icon");
+        this.nameText = findViewByName("tv_gift_bag_name");
+        this.typeText = findViewByName("tv_gift_bag_type");
+        this.speciesText = findViewByName("tv_gift_bag_species");
+        this.detailNameText = findViewByName("tv_gift_bag_details_name");
+        this.numText = findViewByName("tv_gift_bag_details_num");
+        this.timeText = findViewByName("tv_gift_bag_details_time");
+        this.conText = findViewByName("tv_gift_bag_details_con");
+        this.ruleText = findViewByName("tv_gift_bag_details_rule");
         this.emptyView.setEmptyText("暂无礼包");
     }
 
     @Override
     protected void onRetry() {
-        this.contentLayout.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.contentLayout.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.emptyView.showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("token", AccountUtils.getToken());
@@ -95,16 +95,16 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            this.giftBean = (GiftListEntity.DataBean) getArguments().getSerializable("bean");
-            this.source = getArguments().getString("param2");
+            this.giftBean = (GiftListEntity.DataBean) getArguments().getSerializable(ARG_BEAN);
+            this.source = getArguments().getString(ARG_SOURCE);
         }
     }
 
-    public static GiftDetailFragment newInstance(final GiftListEntity.DataBean giftBean2, final String source2) {
+    public static GiftDetailFragment newInstance(final GiftListEntity.DataBean giftBean, final String source) {
         GiftDetailFragment fragment = new GiftDetailFragment();
         Bundle args = new Bundle();
-        args.putSerializable("bean", giftBean2);
-        args.putString("param2", source2);
+        args.putSerializable(ARG_BEAN, giftBean);
+        args.putString(ARG_SOURCE, source);
         fragment.setArguments(args);
         return fragment;
     }
@@ -120,8 +120,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         Picasso.with(this.activity).load(this.giftBean.app_icon).into(this.iconView);
         this.nameText.setText(this.giftBean.game_name);
         this.typeText.setText(String.format(this.activity.getString(ResourceUtils.getStringId(this.activity, "bssdk_type_text")), this.giftBean.app_type));
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.speciesText.setText(Html.fromHtml(this.giftBean.app_desp, 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.speciesText.setText(Html.fromHtml(this.giftBean.app_desp, Html.FROM_HTML_MODE_COMPACT));
         } else {
             this.speciesText.setText(Html.fromHtml(this.giftBean.app_desp));
         }
@@ -130,7 +130,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
         this.timeText.setText(entity.exp_min_time + "-" + entity.exp_max_time);
         this.conText.setText(entity.con);
         this.ruleText.setText(entity.rule);
-        this.emptyView.setVisibility(8);
-        this.contentLayout.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -8,8 +8,8 @@ import com.mirino.sdk.ui.slidingview.adapter.GiftListAdapter;
 class GiftItemClickListener implements GiftListAdapter.OnGiftClickListener {
     final GiftListFragment fragment;
 
-    GiftItemClickListener(GiftListFragment fragment2) {
-        this.fragment = fragment2;
+    GiftItemClickListener(GiftListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

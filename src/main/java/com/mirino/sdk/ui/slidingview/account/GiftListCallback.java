@@ -1,5 +1,7 @@
 package com.mirino.sdk.ui.slidingview.account;
 
+import android.view.View;
+
 import com.mirino.sdk.bean.GiftListEntity;
 import com.mirino.sdk.callback.ResponseCallback;
 import com.mirino.sdk.openbean.BaseResponse;
@@ -7,8 +9,8 @@ import com.mirino.sdk.openbean.BaseResponse;
 class GiftListCallback extends ResponseCallback<BaseResponse<GiftListEntity>> {
     final GiftListFragment fragment;
 
-    GiftListCallback(GiftListFragment fragment2) {
-        this.fragment = fragment2;
+    GiftListCallback(GiftListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,8 +26,8 @@ class GiftListCallback extends ResponseCallback<BaseResponse<GiftListEntity>> {
                 this.fragment.emptyView.showError();
                 return;
             }
-            this.fragment.emptyView.setVisibility(8);
-            this.fragment.listView.setVisibility(0);
+            this.fragment.emptyView.setVisibility(View.GONE);
+            this.fragment.listView.setVisibility(View.VISIBLE);
             this.fragment.adapter.setGifts(response.getData().data);
         } else {
             this.fragment.listView.loadComplete();

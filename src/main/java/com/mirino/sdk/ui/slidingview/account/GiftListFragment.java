@@ -39,9 +39,9 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void onLeave() {
-        this.backButton = (TextView) findViewByName("tv_gift_bag_back");
-        this.listView = (BSLoadListView) findViewByName("rv_gift_bag");
-        this.emptyView = (BSCustomEmptyView) findViewByName("cev_gift_bag");
+        this.backButton = findViewByName("tv_gift_bag_back");
+        this.listView = findViewByName("rv_gift_bag");
+        this.emptyView = findViewByName("cev_gift_bag");
         this.emptyView.setEmptyText("暂无礼包数据");
         this.emptyView.showLoading();
         this.adapter = new GiftListAdapter(this.activity);

@@ -7,8 +7,8 @@ import com.mirino.sdk.widget.customview.BSLoadListView;
 class GiftListLoadListener implements BSLoadListView.IloadListener {
     final GiftListFragment fragment;
 
-    GiftListLoadListener(GiftListFragment fragment2) {
-        this.fragment = fragment2;
+    GiftListLoadListener(GiftListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

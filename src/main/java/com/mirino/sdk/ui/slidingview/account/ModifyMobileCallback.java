@@ -7,8 +7,8 @@ import com.mirino.sdk.utils.ToastUtils;
 class ModifyMobileCallback extends ResponseCallback<BaseResponse<Object>> {
     final ChangePhoneFragment fragment;
 
-    ModifyMobileCallback(ChangePhoneFragment fragment2) {
-        this.fragment = fragment2;
+    ModifyMobileCallback(ChangePhoneFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.mirino.sdk.utils.ToastUtils;
 class ModifyMobileResultCallback extends LoadingDialogCallback<BaseResponse<Object>> {
     final NameAuthFragment fragment;
 
-    ModifyMobileResultCallback(NameAuthFragment fragment2, Activity activity) {
+    ModifyMobileResultCallback(NameAuthFragment fragment, Activity activity) {
         super(activity);
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override

@@ -109,16 +109,16 @@ public class NameAuthFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void onLeave() {
-        backView = (TextView) findViewByName("tv_name_authentication_back");
-        userIdView = (TextView) findViewByName("tv_name_authentication_userid");
-        checkStatusView = (TextView) findViewByName("tv_name_authentication_ischeck");
-        nameEdit = (EditText) findViewByName("et_name_authentication_name");
-        cardNumEdit = (EditText) findViewByName("et_name_authentication_cardnum");
-        confirmButton = (Button) findViewByName("btn_name_authentication_confirm");
+        backView = findViewByName("tv_name_authentication_back");
+        userIdView = findViewByName("tv_name_authentication_userid");
+        checkStatusView = findViewByName("tv_name_authentication_ischeck");
+        nameEdit = findViewByName("et_name_authentication_name");
+        cardNumEdit = findViewByName("et_name_authentication_cardnum");
+        confirmButton = findViewByName("btn_name_authentication_confirm");
         nameDivider = findViewByName("view_name_authentication_name");
-        nameLayout = (LinearLayout) findViewByName("ll_name_authentication_name");
+        nameLayout = findViewByName("ll_name_authentication_name");
         cardNumDivider = findViewByName("view_name_authentication_cardnum");
-        cardNumLayout = (LinearLayout) findViewByName("ll_name_authentication_cardnum");
+        cardNumLayout = findViewByName("ll_name_authentication_cardnum");
 
         userIdView.setText(userName);
         checkStatusView.setText(getString(checkedIdcard ? ResourceUtils.getStringId(activity, "bssdk_name_authentication_checked_text") : ResourceUtils.getStringId(activity, "bssdk_name_authentication_uncheck_text")));

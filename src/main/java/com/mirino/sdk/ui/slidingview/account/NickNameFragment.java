@@ -105,13 +105,13 @@ public class NickNameFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void onLeave() {
-        backView = (TextView) findViewByName("tv_nick_name_back");
-        nickNameLayout = (LinearLayout) findViewByName("ll_nick_name");
-        nickNameEdit = (EditText) findViewByName("et_nick_name");
-        passwordLayout = (LinearLayout) findViewByName("ll_user_password");
-        passwordEdit = (EditText) findViewByName("et_user_password");
-        clearButton = (ImageView) findViewByName("iv_nick_name_delete");
-        confirmButton = (Button) findViewByName("btn_nick_name_confirm");
+        backView = findViewByName("tv_nick_name_back");
+        nickNameLayout = findViewByName("ll_nick_name");
+        nickNameEdit = findViewByName("et_nick_name");
+        passwordLayout = findViewByName("ll_user_password");
+        passwordEdit = findViewByName("et_user_password");
+        clearButton = findViewByName("iv_nick_name_delete");
+        confirmButton = findViewByName("btn_nick_name_confirm");
 
         nickNameLayout.setVisibility(isShowName ? View.VISIBLE : View.GONE);
         passwordLayout.setVisibility(isShowPassword ? View.VISIBLE : View.GONE);

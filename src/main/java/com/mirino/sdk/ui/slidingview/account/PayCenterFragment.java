@@ -173,19 +173,19 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     protected void onLeave() {
-        backButton = (TextView) findViewByName("tv_pay_center_back");
-        payRecordButton = (TextView) findViewByName("tv_pay_record");
-        userIdView = (TextView) findViewByName("tv_pay_center_userid");
-        moneyView = (TextView) findViewByName("tv_pay_center_money");
-        payTypeLoadingView = (ProgressBar) findViewByName("pb_pay_center_type_loading");
-        payTypeGridView = (GridView) findViewByName("gv_pay_center_type");
-        loadingView = (ProgressBar) findViewByName("pb_pay_center_loading");
-        payGridView = (GridView) findViewByName("gv_pay_center");
-        priceEditText = (EditText) findViewByName("et_pay_center_price");
+        backButton = findViewByName("tv_pay_center_back");
+        payRecordButton = findViewByName("tv_pay_record");
+        userIdView = findViewByName("tv_pay_center_userid");
+        moneyView = findViewByName("tv_pay_center_money");
+        payTypeLoadingView = findViewByName("pb_pay_center_type_loading");
+        payTypeGridView = findViewByName("gv_pay_center_type");
+        loadingView = findViewByName("pb_pay_center_loading");
+        payGridView = findViewByName("gv_pay_center");
+        priceEditText = findViewByName("et_pay_center_price");
         // Number input without the decimal flag, limited to 9 characters.
         priceEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         priceEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
-        confirmButton = (Button) findViewByName("btn_pay_center_confirm");
+        confirmButton = findViewByName("btn_pay_center_confirm");
         goodsAdapter = new PayGoodsAdapter(activity);
         payGridView.setAdapter(goodsAdapter);
         payTypeAdapter = new PayTypeAdapter(activity, 1);

@@ -18,26 +18,26 @@ class PayRecordCallback3 extends ResponseCallback<BaseResponse<OrderListEntity>>
         owner.recordList.loadComplete();
     }
     @Override
-    public void onSuccess(BaseResponse<OrderListEntity> orderInfoEntityBaseResponse) {
+    public void onSuccess(BaseResponse<OrderListEntity> response) {
         
-        if (orderInfoEntityBaseResponse.isSuccess()) {
+        if (response.isSuccess()) {
             if (owner.recordList.getBsPageBean().isRefresh) {
-                if(orderInfoEntityBaseResponse.getData().data==null || orderInfoEntityBaseResponse.getData().data.isEmpty()) {
+                if(response.getData().data==null || response.getData().data.isEmpty()) {
                     owner.emptyView.showError();
                     return;
                 }
                 owner.emptyView.setVisibility(View.GONE);
                 owner.recordList.setVisibility(View.VISIBLE);
-                owner.adapter.setItems(orderInfoEntityBaseResponse.getData().data);
+                owner.adapter.setItems(response.getData().data);
 
             } else {
                 owner.recordList.loadComplete();
-                owner.adapter.addItems(orderInfoEntityBaseResponse.getData().data);
+                owner.adapter.addItems(response.getData().data);
             }
-            if( orderInfoEntityBaseResponse.getData().currentPage ==   orderInfoEntityBaseResponse.getData().totalPage && orderInfoEntityBaseResponse.getData().totalPage !=1){
+            if( response.getData().currentPage ==   response.getData().totalPage && response.getData().totalPage !=1){
                 owner.recordList.loadFinish();
             }
-            if(orderInfoEntityBaseResponse.getData().totalPage ==1){
+            if(response.getData().totalPage ==1){
                 owner.recordList.loadFinishNoHaveText();
             }
         } else {

@@ -47,10 +47,10 @@ public class PayRecordFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     protected void onLeave() {           //初始化控件
-        backButton = (TextView) findViewByName("tv_pay_record_back");
-        recordList = (BSLoadListView) findViewByName("rv_pay_record");
-        emptyView = (BSCustomEmptyView) findViewByName("cev_user_voucher");
-        titleView = (TextView) findViewByName("payrecordTitle");
+        backButton = findViewByName("tv_pay_record_back");
+        recordList = findViewByName("rv_pay_record");
+        emptyView = findViewByName("cev_user_voucher");
+        titleView = findViewByName("payrecordTitle");
         emptyView.setEmptyText("暂无充值记录");
         // A non-empty gameId switches the screen to the spending detail title and empty text. A
         // layout without the title view keeps the recharge texts.

@@ -84,9 +84,9 @@ public class PayRecordFragment2 extends BaseFragment implements View.OnClickList
 
     @Override
     protected void onLeave() {
-        backButton = (TextView) findViewByName("tv_pay_record_back");
-        recordList= (BSLoadListView) findViewByName("rv_pay_record");
-        emptyView =(BSCustomEmptyView)  findViewByName("cev_pay_record");
+        backButton = findViewByName("tv_pay_record_back");
+        recordList= findViewByName("rv_pay_record");
+        emptyView =findViewByName("cev_pay_record");
         adapter=new OrderAdapter(activity);
         recordList.setAdapter(adapter);
         recordList.setVisibility(View.GONE);

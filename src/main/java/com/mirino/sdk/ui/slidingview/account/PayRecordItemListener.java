@@ -10,9 +10,7 @@ class PayRecordItemListener implements OrderAdapter.OnOrderClickListener {
         owner=fragment;
     }
     @Override
-    public void onOrderClick(View view, String orderId, String gameName) {
-        PayRecordFragment2 fragment = owner;
-
-        fragment.switchFragment(fragment.self, PayRecordFragment.newInstance(orderId, gameName), "fl_slidingview_parent");
+    public void onOrderClick(View view, String gameId, String payTime) {
+        owner.switchFragment(owner.self, PayRecordFragment.newInstance(gameId, payTime), "fl_slidingview_parent");
     }
 }

@@ -9,9 +9,9 @@ import com.mirino.sdk.utils.ToastUtils;
 class SendSmsCallback2 extends LoadingDialogCallback<BaseResponse<Object>> {
     final ChangePhoneFragment fragment;
 
-    SendSmsCallback2(ChangePhoneFragment fragment2, Activity activity) {
+    SendSmsCallback2(ChangePhoneFragment fragment, Activity activity) {
         super(activity);
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override

@@ -89,17 +89,17 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     final void showSwitchAccountDialog() {
-        final AlertDialog dialog2 = new AlertDialog.Builder(activity, ResourceUtils.getStyleId(activity, "dialog")).create();
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.show();
-        final Window window = dialog2.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, ResourceUtils.getStyleId(activity, "dialog")).create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        final Window window = dialog.getWindow();
         window.setContentView(ResourceUtils.getLayoutId(activity, "bssdk_dialog_switch_account"));
-        ImageView closeIv = (ImageView) window.findViewById(ResourceUtils.getIdId(activity, "iv_switch_account_close"));
-        Button btnConfirm = (Button) window.findViewById(ResourceUtils.getIdId(activity, "btn_switch_account_confirm"));
-        Button btnCancel = (Button) window.findViewById(ResourceUtils.getIdId(activity, "btn_switch_account_cancel"));
-        btnConfirm.setOnClickListener(new LogoutConfirmListener(this, dialog2));
-        btnCancel.setOnClickListener(new CancelDialogListener(this, dialog2));
-        closeIv.setOnClickListener(new DismissDialogListener(this, dialog2));
+        ImageView closeIv = window.findViewById(ResourceUtils.getIdId(activity, "iv_switch_account_close"));
+        Button btnConfirm = window.findViewById(ResourceUtils.getIdId(activity, "btn_switch_account_confirm"));
+        Button btnCancel = window.findViewById(ResourceUtils.getIdId(activity, "btn_switch_account_cancel"));
+        btnConfirm.setOnClickListener(new LogoutConfirmListener(this, dialog));
+        btnCancel.setOnClickListener(new CancelDialogListener(this, dialog));
+        closeIv.setOnClickListener(new DismissDialogListener(this, dialog));
     }
 
     /** Shown again after a sub-page: the phone row and the user info are read anew. */
@@ -196,20 +196,20 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void onLeave() {
-        nicknameLayout = (LinearLayout) findViewByName("ll_user_center_nickname");
-        nicknameText = (TextView) findViewByName("tv_user_center_nickname");
-        userIdLayout = (LinearLayout) findViewByName("ll_user_center_userid");
-        userIdText = (TextView) findViewByName("tv_user_center_userid");
+        nicknameLayout = findViewByName("ll_user_center_nickname");
+        nicknameText = findViewByName("tv_user_center_nickname");
+        userIdLayout = findViewByName("ll_user_center_userid");
+        userIdText = findViewByName("tv_user_center_userid");
 
-        bindPhoneLayout = (LinearLayout) findViewByName("ll_user_center_bind_or_change_phone");
-        bindPhoneText = (TextView) findViewByName("tv_user_center_bind_or_change_phone");
+        bindPhoneLayout = findViewByName("ll_user_center_bind_or_change_phone");
+        bindPhoneText = findViewByName("tv_user_center_bind_or_change_phone");
 
-        changePasswordLayout = (LinearLayout) findViewByName("ll_user_center_change_password");
+        changePasswordLayout = findViewByName("ll_user_center_change_password");
 
         View upVoucherLine = findViewByName("line_above_ll_user_center_voucher");
         View upPayLine = findViewByName("line_above_ll_user_center_pay");
-        voucherLayout = (LinearLayout) findViewByName("ll_user_center_voucher");
-        payLayout = (LinearLayout) findViewByName("ll_user_center_pay");
+        voucherLayout = findViewByName("ll_user_center_voucher");
+        payLayout = findViewByName("ll_user_center_pay");
         // voucher and pay rows are hidden for "cpsL" channels
         if (SdkConstants.REGION.startsWith("cpsL") || SdkConstants.REGION.startsWith("cpsl")) {
             upVoucherLine.setVisibility(View.GONE);
@@ -222,20 +222,20 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             voucherLayout.setVisibility(View.VISIBLE);
             payLayout.setVisibility(View.VISIBLE);
         }
-        voucherNumText = (TextView) findViewByName("tv_user_center_voucher_num");
-        payText = (TextView) findViewByName("tv_user_center_pay");
+        voucherNumText = findViewByName("tv_user_center_voucher_num");
+        payText = findViewByName("tv_user_center_pay");
 
-        payRecordLayout = (LinearLayout) findViewByName("ll_user_center_pay_record");
-        giftBagLayout = (LinearLayout) findViewByName("ll_user_center_gift_bag");
-        giftBagText = (TextView) findViewByName("tv_user_center_gift_bag");
-        hotEventLayout = (LinearLayout) findViewByName("ll_user_center_hot_event");
+        payRecordLayout = findViewByName("ll_user_center_pay_record");
+        giftBagLayout = findViewByName("ll_user_center_gift_bag");
+        giftBagText = findViewByName("tv_user_center_gift_bag");
+        hotEventLayout = findViewByName("ll_user_center_hot_event");
 
-        nameAuthLayout = (LinearLayout) findViewByName("ll_user_center_name_authentication");
+        nameAuthLayout = findViewByName("ll_user_center_name_authentication");
 
-        customerServiceLayout = (LinearLayout) findViewByName("ll_user_center_customer_service");
-        payRecord2Layout = (LinearLayout) findViewByName("ll_user_center_pay_record2");
-        switchAccountButton = (Button) findViewByName("btn_user_center_switch_account");
-        autoLoginCheckBox = (CheckBox) findViewByName("cb_user_center_auto_login");
+        customerServiceLayout = findViewByName("ll_user_center_customer_service");
+        payRecord2Layout = findViewByName("ll_user_center_pay_record2");
+        switchAccountButton = findViewByName("btn_user_center_switch_account");
+        autoLoginCheckBox = findViewByName("cb_user_center_auto_login");
         autoLoginCheckBox.setChecked(SharedPrefUtils.getBooleanWithDefault("bs_auto_login", true));
     }
 

@@ -25,19 +25,18 @@ public class UserVoucherListFragment extends BaseTabFragment<UserVoucherTab> imp
 
     @Override
     public int getLayoutId() {
-        return ((UserVoucherTab) this.tab).layoutId;
+        return this.tab.layoutId;
     }
 
     @Override
     protected void onLeave() {
-        this.listView = (BSLoadListView) findViewByName("lv_user_voucher");
-        BSCustomEmptyView bSCustomEmptyView = (BSCustomEmptyView) findViewByName("cev_user_voucher");
-        this.emptyView = bSCustomEmptyView;
-        bSCustomEmptyView.setEmptyText("暂无代金券");
+        this.listView = findViewByName("lv_user_voucher");
+        this.emptyView = findViewByName("cev_user_voucher");
+        this.emptyView.setEmptyText("暂无代金券");
         this.adapter = new TicketAdapter(this.activity);
         this.listView.setAdapter(this.adapter);
-        this.listView.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.listView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
         this.emptyView.showLoading();
     }
 
@@ -48,7 +47,7 @@ public class UserVoucherListFragment extends BaseTabFragment<UserVoucherTab> imp
         map.put("guid", AccountUtils.getGuid());
         map.put("page", this.listView.getBsPageBean().getPage() + "");
         map.put("pagesize", this.listView.getBsPageBean().pageSize + "");
-        map.put("isExpire", ((UserVoucherTab) this.tab).tabIndex + "");
+        map.put("isExpire", this.tab.tabIndex + "");
         HttpClient.getInstance().url("https://api.example/ucentersdk/ticketList.html").params(map).execute(new VoucherListFragmentCallback(this));
     }
 

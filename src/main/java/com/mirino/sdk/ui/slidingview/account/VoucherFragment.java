@@ -37,11 +37,11 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    public static VoucherFragment newInstance(String param1, String param2) {
+    public static VoucherFragment newInstance(String rule, String extra) {
         VoucherFragment fragment = new VoucherFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_TIKECT_RULE, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_TIKECT_RULE, rule);
+        args.putString(ARG_PARAM2, extra);
         fragment.setArguments(args);
         return fragment;
     }
@@ -97,11 +97,11 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void onLeave() {
-        backButton = (TextView) findViewByName("tv_user_voucher_back");
+        backButton = findViewByName("tv_user_voucher_back");
 
-        serviceRegulationsText = (TextView) findViewByName("tv_user_voucher_service_regulations");
-        tabStrip=(PagerSlidingTabStrip)findViewByName("psts_user_voucher_tab_layout");
-        viewPager=(ViewPager)findViewByName("vs_user_voucher");
+        serviceRegulationsText = findViewByName("tv_user_voucher_service_regulations");
+        tabStrip=findViewByName("psts_user_voucher_tab_layout");
+        viewPager=findViewByName("vs_user_voucher");
     }
 
 
@@ -133,7 +133,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
 
     void refreshCurrentPage(int position) {
         // only refresh once the pager is idle
-        if (pageScrollState == 0) {
+        if (pageScrollState == ViewPager.SCROLL_STATE_IDLE) {
             pagerAdapter.showFragment(viewPager.getCurrentItem());
         }
     }

@@ -1,6 +1,7 @@
 package com.mirino.sdk.ui.slidingview.account;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mirino.sdk.bean.TicketsEntity;
 import com.mirino.sdk.callback.ResponseCallback;
@@ -9,8 +10,8 @@ import com.mirino.sdk.openbean.BaseResponse;
 class VoucherFragmentListCallback extends ResponseCallback<BaseResponse<TicketsEntity>> {
     final UserVoucherFragment fragment;
 
-    VoucherFragmentListCallback(UserVoucherFragment fragment2) {
-        this.fragment = fragment2;
+    VoucherFragmentListCallback(UserVoucherFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,8 +23,8 @@ class VoucherFragmentListCallback extends ResponseCallback<BaseResponse<TicketsE
                     this.fragment.emptyView.showError();
                     return;
                 }
-                this.fragment.emptyView.setVisibility(8);
-                this.fragment.listView.setVisibility(0);
+                this.fragment.emptyView.setVisibility(View.GONE);
+                this.fragment.listView.setVisibility(View.VISIBLE);
                 this.fragment.adapter.setItems(response.getData().data);
             } else {
                 this.fragment.listView.loadComplete();

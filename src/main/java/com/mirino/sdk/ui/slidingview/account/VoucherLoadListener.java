@@ -7,8 +7,8 @@ import com.mirino.sdk.widget.customview.BSLoadListView;
 class VoucherLoadListener implements BSLoadListView.IloadListener {
     final UserVoucherListFragment fragment;
 
-    VoucherLoadListener(UserVoucherListFragment fragment2) {
-        this.fragment = fragment2;
+    VoucherLoadListener(UserVoucherListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

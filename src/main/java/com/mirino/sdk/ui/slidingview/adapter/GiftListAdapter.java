@@ -96,12 +96,12 @@ public class GiftListAdapter extends BaseAdapter {
 
         public GiftViewHolder(Context context, View rootView) {
             //roundrect iv_gift_bag_icon
-            icon = (RoundedImageView) rootView.findViewById(ResourceUtils.getIdId(context, "iv_gift_bag_icon"));
-            nameView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_gift_bag_name"));
-            typeView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_gift_bag_type"));
-            speciesView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_gift_bag_species"));
-            timeView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_gift_bag_time"));
-            rootLayout = (LinearLayout) rootView.findViewById(ResourceUtils.getIdId(context, "ll_gift_bag_body_root"));
+            icon = rootView.findViewById(ResourceUtils.getIdId(context, "iv_gift_bag_icon"));
+            nameView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_gift_bag_name"));
+            typeView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_gift_bag_type"));
+            speciesView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_gift_bag_species"));
+            timeView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_gift_bag_time"));
+            rootLayout = rootView.findViewById(ResourceUtils.getIdId(context, "ll_gift_bag_body_root"));
         }
     }
 

@@ -93,12 +93,12 @@ public class PayGoodsAdapter extends BaseAdapter {
         public RelativeLayout itemLayout;
 
         public PayGoodsViewHolder(Context context, View rootView) {
-            nameView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_center_name"));
-            discountContainer = (FrameLayout) rootView.findViewById(ResourceUtils.getIdId(context, "fl_item_pay_center_discount"));
-            discountView = (SlantTextView) rootView.findViewById(ResourceUtils.getIdId(context, "stv_item_pay_center_discount"));
-            priceView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_center_price"));
-            itemLayout = (RelativeLayout) rootView.findViewById(ResourceUtils.getIdId(context, "rl_item_pay_center"));
-            rootLayout = (LinearLayout) rootView.findViewById(ResourceUtils.getIdId(context, "ll_item_pay_center_root"));
+            nameView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_center_name"));
+            discountContainer = rootView.findViewById(ResourceUtils.getIdId(context, "fl_item_pay_center_discount"));
+            discountView = rootView.findViewById(ResourceUtils.getIdId(context, "stv_item_pay_center_discount"));
+            priceView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_item_pay_center_price"));
+            itemLayout = rootView.findViewById(ResourceUtils.getIdId(context, "rl_item_pay_center"));
+            rootLayout = rootView.findViewById(ResourceUtils.getIdId(context, "ll_item_pay_center_root"));
         }
     }
 

@@ -151,12 +151,12 @@ public class PayTypeAdapter extends BaseAdapter {
         TextView balanceView;
 
         PayTypeViewHolder(Context context, View rootView) {
-            rootLayout = (RelativeLayout) rootView.findViewById(ResourceUtils.getIdId(context, "rl_pay_center_type_root"));
-            icon = (ImageView) rootView.findViewById(ResourceUtils.getIdId(context, "iv_pay_center_type_icon"));
-            nameView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_pay_center_type_name"));
-            discountView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_pay_center_type_discount"));
-            selectorIcon = (ImageView) rootView.findViewById(ResourceUtils.getIdId(context, "iv_pay_center_type_selector"));
-            balanceView = (TextView) rootView.findViewById(ResourceUtils.getIdId(context, "tv_pay_dialog_balance"));
+            rootLayout = rootView.findViewById(ResourceUtils.getIdId(context, "rl_pay_center_type_root"));
+            icon = rootView.findViewById(ResourceUtils.getIdId(context, "iv_pay_center_type_icon"));
+            nameView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_pay_center_type_name"));
+            discountView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_pay_center_type_discount"));
+            selectorIcon = rootView.findViewById(ResourceUtils.getIdId(context, "iv_pay_center_type_selector"));
+            balanceView = rootView.findViewById(ResourceUtils.getIdId(context, "tv_pay_dialog_balance"));
         }
     }
 

@@ -45,10 +45,10 @@ public enum UserVoucherTab {
      * callers must handle null.
      */
     public static final UserVoucherTab fromReminderId(int reminderId) {
-        UserVoucherTab[] exchanges = UserVoucherTab.values();
-        for (UserVoucherTab exchange : exchanges) {
-            if (exchange.reminderId == reminderId) {
-                return exchange;
+        UserVoucherTab[] tabs = UserVoucherTab.values();
+        for (UserVoucherTab tab : tabs) {
+            if (tab.reminderId == reminderId) {
+                return tab;
             }
         }
         return null;
@@ -58,10 +58,10 @@ public enum UserVoucherTab {
      * Returns null for an index with no matching constant, such as -1 or 2.
      */
     public static final UserVoucherTab fromTabIndex(int tabIndex) {
-        UserVoucherTab[] exchanges = UserVoucherTab.values();
-        for (UserVoucherTab exchange : exchanges) {
-            if (exchange.tabIndex == tabIndex) {
-                return exchange;
+        UserVoucherTab[] tabs = UserVoucherTab.values();
+        for (UserVoucherTab tab : tabs) {
+            if (tab.tabIndex == tabIndex) {
+                return tab;
             }
         }
         return null;
