@@ -193,9 +193,9 @@ public class CpuInfo {
         }
 
         // Search for the CPU Variant
-        String[] tmpByLine = cpuInfo.split("\n");
+        String[] lines = cpuInfo.split("\n");
 
-        for (String line : tmpByLine) {
+        for (String line : lines) {
             if (line.contains("CPU variant")) {
                 // Integer.decode accepts hex, so "CPU variant : 0x2" gives 2; zero or an
                 // unparsable value becomes 1.

@@ -72,15 +72,15 @@ public class GsonUtils {
     }
 
     /**
-     * Returns the value of key temp as a string, or null when response is not a JSON object or
+     * Returns the value of key as a string, or null when response is not a JSON object or
      * lacks the key.
      */
-    public static String getJsonString(String response, String temp) {
+    public static String getJsonString(String response, String key) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            return jsonObject.getString(temp);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            return jsonObject.getString(key);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -121,10 +121,10 @@ public class GsonUtils {
      */
     public static String getListField(String json) {
         try {
-            JSONObject mJSONObject = new JSONObject(json);
-            return mJSONObject.getString("list");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            JSONObject jsonObject = new JSONObject(json);
+            return jsonObject.getString("list");
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -132,13 +132,13 @@ public class GsonUtils {
     /**
      * Null when the text is not JSON or the key is missing or not numeric.
      */
-    public static Double getDouble2(String string, String tag1) {
+    public static Double getDouble2(String json, String key) {
         Double value = null;
         try {
-            JSONObject mJSONObject = new JSONObject(string);
-            value = mJSONObject.getDouble(tag1);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            JSONObject jsonObject = new JSONObject(json);
+            value = jsonObject.getDouble(key);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return value;
     }
@@ -146,13 +146,13 @@ public class GsonUtils {
     /**
      * Any failure returns 0, which cannot be told apart from a stored 0.
      */
-    public static int getInt2(String string, String tag1) {
+    public static int getInt2(String json, String key) {
         int value = 0;
         try {
-            JSONObject mJSONObject = new JSONObject(string);
-            value = mJSONObject.getInt(tag1);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            JSONObject jsonObject = new JSONObject(json);
+            value = jsonObject.getInt(key);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return value;
     }

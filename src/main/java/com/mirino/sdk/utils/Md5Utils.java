@@ -99,13 +99,13 @@ public class Md5Utils {
                 hex[0x0F] = 'f';
                 // Hashes the UTF-8 bytes; 16 digest bytes give 32 hex characters, uppercased at
                 // return to match toHex.
-                byte[] defaultBytes = algorithm.digest(str.getBytes("UTF8"));
+                byte[] digestBytes = algorithm.digest(str.getBytes("UTF8"));
                 StringBuffer result = new StringBuffer();
-                for (int i = 0; i < defaultBytes.length; i++) {
+                for (int i = 0; i < digestBytes.length; i++) {
                     // & 0xFF maps a signed byte to 0..255; /16 picks the high digit, %16 the low.
                     // -1 gives "ff".
-                    result.append(hex[(defaultBytes[i] & 0xFF) / 16]);
-                    result.append(hex[(defaultBytes[i] & 0xFF) % 16]);
+                    result.append(hex[(digestBytes[i] & 0xFF) / 16]);
+                    result.append(hex[(digestBytes[i] & 0xFF) % 16]);
                 }
                 str = result.toString();
             } catch (Exception e) {

@@ -133,8 +133,8 @@ public class ScreenUtils {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(obj);
-                statusBarHeight = context.getResources().getDimensionPixelSize(x);
+                int statusBarHeightId = (Integer) field.get(obj);
+                statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

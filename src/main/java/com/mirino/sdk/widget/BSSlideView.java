@@ -183,11 +183,11 @@ public class BSSlideView extends FrameLayout {
 	 * @return  instance object of SlideView
 	 */
 	public static BSSlideView createWithPosition(Activity activity, Positon position) {
-		BSSlideView floatBoxView = new BSSlideView(activity);
+		BSSlideView slideView = new BSSlideView(activity);
 		// The position is set after construction, so addMaskView inside init has already recorded
 		// LEFT. It must be set before attachContent, which reads it.
-		floatBoxView.position = position;
-		return floatBoxView;
+		slideView.position = position;
+		return slideView;
 	}
 
 
@@ -256,7 +256,7 @@ public class BSSlideView extends FrameLayout {
 			}
 		});
 
-		ViewGroup fatherView = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup fatherView = activity.findViewById(android.R.id.content);
 		fatherView.addView(this);
 		LayoutParams lp = (LayoutParams) getLayoutParams();
 
@@ -276,9 +276,8 @@ public class BSSlideView extends FrameLayout {
 		}
 
 		//有titleView时内容下移一个状态栏高度
-		View titleView = activity.findViewById(android.R.id.title);
-		TextView ivTitle = (TextView) titleView;
-		if (ivTitle != null) {
+		TextView titleView = activity.findViewById(android.R.id.title);
+		if (titleView != null) {
 			int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
 			lp.topMargin = statusBarHeight;
 		}
@@ -297,7 +296,7 @@ public class BSSlideView extends FrameLayout {
 
 	private void addMaskView(final Activity activity, Positon slidePosition) {
 		this.position = slidePosition;
-		ViewGroup fatherView = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup fatherView = activity.findViewById(android.R.id.content);
 		mask = new View(activity);
 		mask.setBackgroundColor(context.getResources().getColor(ResourceUtils.getColorId(context, "mask_color")));
 		fatherView.addView(mask, fatherView.getLayoutParams());

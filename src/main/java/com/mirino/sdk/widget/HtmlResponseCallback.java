@@ -26,7 +26,7 @@ class HtmlResponseCallback extends ResponseCallback<BaseResponse<String>> {
 			String data = stringBaseResponse.getData();
 			// API 24 and later use the flags overload. FROM_HTML_MODE_COMPACT separates block
 			// elements with single line breaks.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				tooltip.contentText.setText(Html.fromHtml(data, Html.FROM_HTML_MODE_COMPACT));
 			} else {
 				tooltip.contentText.setText(Html.fromHtml(data));

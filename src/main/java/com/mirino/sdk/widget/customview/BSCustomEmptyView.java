@@ -42,10 +42,10 @@ public class BSCustomEmptyView extends FrameLayout{
         // this and the lookups search the inflated children.
         View view = LayoutInflater.from(getContext()).inflate(ResourceUtils.getLayoutId(getContext(), "bssdk_layout_empty"), this);
 
-        mEmptyImg = (ImageView) view.findViewById(ResourceUtils.getIdId(getContext(), "empty_img"));
-        mEmptyText = (TextView) view.findViewById(ResourceUtils.getIdId(getContext(), "empty_text"));
+        mEmptyImg = view.findViewById(ResourceUtils.getIdId(getContext(), "empty_img"));
+        mEmptyText = view.findViewById(ResourceUtils.getIdId(getContext(), "empty_text"));
 
-        mPbLoading = (ProgressBar) view.findViewById(ResourceUtils.getIdId(getContext(), "pb_loading"));
+        mPbLoading = view.findViewById(ResourceUtils.getIdId(getContext(), "pb_loading"));
 
     }
 

@@ -25,7 +25,7 @@ public class BSLoadListView extends ListView implements AbsListView.OnScrollList
     IloadListener iLoadListener;
     private View mFooter;
     boolean isLoading;
-    int lastVisibieItem;
+    int lastVisibleItem;
     int totalItemCount;
 
     private BSPageBean mBsPageBean;
@@ -52,9 +52,9 @@ public class BSLoadListView extends ListView implements AbsListView.OnScrollList
         // older platform versions require.
         mFooter = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "bssdk_listview_footer"),null);
 
-        mFooterLayout = (LinearLayout) mFooter.findViewById(ResourceUtils.getIdId(context, "footer_layout"));
-        mPbFooter = (ProgressBar) mFooter.findViewById(ResourceUtils.getIdId(context, "pb_footer"));
-        mTvFooter = (TextView) mFooter.findViewById(ResourceUtils.getIdId(context, "tv_footer"));
+        mFooterLayout = mFooter.findViewById(ResourceUtils.getIdId(context, "footer_layout"));
+        mPbFooter = mFooter.findViewById(ResourceUtils.getIdId(context, "pb_footer"));
+        mTvFooter = mFooter.findViewById(ResourceUtils.getIdId(context, "tv_footer"));
 
         mFooterLayout.setVisibility(View.GONE);
         this.addFooterView(mFooter);
@@ -100,14 +100,14 @@ public class BSLoadListView extends ListView implements AbsListView.OnScrollList
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // One past the last visible position: first 10, visible 5 gives 15, which equals a total
         // of 15 (footer included) only when the footer row is on screen.
-        lastVisibieItem = firstVisibleItem+visibleItemCount;
+        lastVisibleItem = firstVisibleItem+visibleItemCount;
         this.totalItemCount = totalItemCount;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fires only when scrolling has stopped at the very end and no load is pending.
-        if(totalItemCount==lastVisibieItem&&scrollState==SCROLL_STATE_IDLE&&!isLoading){
+        if(totalItemCount==lastVisibleItem&&scrollState==SCROLL_STATE_IDLE&&!isLoading){
             isLoading = true;
             mFooterLayout.setVisibility(View.VISIBLE);
             if(iLoadListener!=null){

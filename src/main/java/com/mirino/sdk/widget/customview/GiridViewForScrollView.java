@@ -19,11 +19,11 @@ public class GiridViewForScrollView extends GridView {
      * 按最大高度测量，使GridView嵌在ScrollView中时显示全部内容
      */
     @Override
-    protected void onMeasure(int widthspecr, int heightSpecr) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Integer.MAX_VALUE >> 2 fits the size bits of a MeasureSpec, whose top two bits hold the
         // mode; the incoming height spec is ignored.
-        int specr = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthspecr, specr);
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
 }

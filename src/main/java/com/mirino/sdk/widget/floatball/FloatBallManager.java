@@ -27,7 +27,7 @@ public class FloatBallManager {
     /**
      * Taps handed to the click listener so far.
      */
-    private int launchedId;
+    private int clickCount;
     public boolean isShowing;
 
     public FloatBallManager(Activity activity, FloatBallCfg ballCfg) {
@@ -44,7 +44,7 @@ public class FloatBallManager {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    launchedId++;
+                    clickCount++;
                     clickListener.onClick();
                 }
             }
@@ -56,7 +56,7 @@ public class FloatBallManager {
     }
 
     public int getLaunchedId() {
-        return launchedId;
+        return clickCount;
     }
 
     public void setOnFloatBallClickListener(OnFloatBallClickListener listener) {

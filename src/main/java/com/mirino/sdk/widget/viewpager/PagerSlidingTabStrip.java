@@ -2,6 +2,7 @@ package com.mirino.sdk.widget.viewpager;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -56,7 +57,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     private int lastScrollX;
 
     public PagerSlidingTabStrip(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
@@ -72,8 +73,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         this.currentPosition = 0;
         this.positionOffset = 0.0F;
         this.indicatorColor = -16741393;
-        this.underlineColor = -1;
-        this.dividerColor = -1;
+        this.underlineColor = Color.WHITE;
+        this.dividerColor = Color.WHITE;
         this.checkedTextColor = ResourceUtils.getColorId(this.getContext(), "text_color_normal");
         this.textColorAlpha = ResourceUtils.getColorId(this.getContext(), "alpha_70_white");
         this.allCaps = true;
@@ -95,27 +96,27 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         this.setWillNotDraw(false);
         this.tabsContainer = new LinearLayout(context);
         // Orientation 0 is horizontal, so tabs sit side by side.
-        this.tabsContainer.setOrientation(0);
-        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.addView(this.tabsContainer);
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
-        this.scrollOffset = (int)TypedValue.applyDimension(1, (float)this.scrollOffset, dm);
-        this.indicatorHeight = (int)TypedValue.applyDimension(1, (float)this.indicatorHeight, dm);
+        this.scrollOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.scrollOffset, dm);
+        this.indicatorHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.indicatorHeight, dm);
         // This uses unit 0 (pixels), not dp, so a non-zero default here would not be
         // density-scaled.
-        this.underlineHeight = (int)TypedValue.applyDimension(0,(float) this.underlineHeight, dm);
-        this.dividerPadding = (int)TypedValue.applyDimension(1,(float) this.dividerPadding, dm);
-        this.tabPaddingLeftRight = (int)TypedValue.applyDimension(1, (float)this.tabPaddingLeftRight, dm);
-        this.indicatorStrokeWidth = (int)TypedValue.applyDimension(1, (float)this.indicatorStrokeWidth, dm);
+        this.underlineHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, this.underlineHeight, dm);
+        this.dividerPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.dividerPadding, dm);
+        this.tabPaddingLeftRight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.tabPaddingLeftRight, dm);
+        this.indicatorStrokeWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.indicatorStrokeWidth, dm);
         this.rectPaint = new Paint();
         this.rectPaint.setAntiAlias(true);
         this.rectPaint.setStyle(Paint.Style.FILL);
         this.strokePaint = new Paint();
         this.strokePaint.setAntiAlias(true);
-        this.strokePaint.setStrokeWidth((float)this.indicatorStrokeWidth);
+        this.strokePaint.setStrokeWidth(this.indicatorStrokeWidth);
         // Width 0 with weight 1 gives every tab an equal share of the width. One params instance
         // is shared by all tabs.
-        this.tabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+        this.tabLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         if(this.locale == null) {
             this.locale = this.getResources().getConfiguration().locale;
         }
@@ -130,7 +131,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
         for(int count = this.tabsContainer.getChildCount(); i < count; ++i) {
             View view = this.tabsContainer.getChildAt(i);
-            TextView titleTextView = (TextView)view.findViewById(ResourceUtils.getIdId(this.getContext(), "tab_title_label"));
+            TextView titleTextView = view.findViewById(ResourceUtils.getIdId(this.getContext(), "tab_title_label"));
             if(titleTextView == null) {
                 continue;
             }
@@ -188,23 +189,23 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         if(!this.isInEditMode() && this.pageCount != 0) {
             int height = this.getHeight();
             this.rectPaint.setColor(this.underlineColor);
-            canvas.drawRect(0.0F, (float)(height - this.underlineHeight), (float)this.tabsContainer.getWidth(), (float)height, this.rectPaint);
+            canvas.drawRect(0.0F, height - this.underlineHeight, this.tabsContainer.getWidth(), height, this.rectPaint);
             this.rectPaint.setColor(this.indicatorColor);
             View currentTab = this.tabsContainer.getChildAt(this.currentPosition);
-            float lineLeft = (float)currentTab.getLeft();
-            float lineRight = (float)currentTab.getRight();
+            float lineLeft = currentTab.getLeft();
+            float lineRight = currentTab.getRight();
             // while scrolling, move the indicator between the current and the next tab
             if(this.positionOffset > 0.0F && this.currentPosition < this.pageCount - 1) {
                 View nextTab = this.tabsContainer.getChildAt(this.currentPosition + 1);
-                float nextTabLeft = (float)nextTab.getLeft();
-                float nextTabRight = (float)nextTab.getRight();
+                float nextTabLeft = nextTab.getLeft();
+                float nextTabRight = nextTab.getRight();
                 // Linear interpolation toward the next tab. Example: current tab 0..100, next tab
                 // 100..200, offset 0.25 gives an indicator spanning 25..125.
                 lineLeft = this.positionOffset * nextTabLeft + (1.0F - this.positionOffset) * lineLeft;
                 lineRight = this.positionOffset * nextTabRight + (1.0F - this.positionOffset) * lineRight;
             }
 
-            canvas.drawRect(lineLeft, (float)(height - this.indicatorHeight), lineRight, (float)height, this.rectPaint);
+            canvas.drawRect(lineLeft, height - this.indicatorHeight, lineRight, height, this.rectPaint);
         }
 
     }
@@ -213,7 +214,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     public void onPageScrollStateChanged(int state) {
         // State 0 is idle. Once a drag settles, snap the strip to the selected page with no
         // partial offset.
-        if(state == 0) {
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             this.scrollToChild(this.pager.getCurrentItem(), 0);
         }
 
@@ -225,7 +226,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         this.positionOffset = offset;
         // The fraction is turned into pixels of the current tab. For example, offset 0.5 on a 200
         // px tab scrolls 100 px past its left edge.
-        this.scrollToChild(position, (int)(offset * (float)this.tabsContainer.getChildAt(position).getWidth()));
+        this.scrollToChild(position, (int)(offset * this.tabsContainer.getChildAt(position).getWidth()));
         this.invalidate();
     }
 
@@ -281,8 +282,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         this.invalidate();
     }
 
-    public void setIndicatorColorResource(int i) {
-        this.indicatorColor = this.getResources().getColor(i);
+    public void setIndicatorColorResource(int resId) {
+        this.indicatorColor = this.getResources().getColor(resId);
         this.invalidate();
     }
 
@@ -358,9 +359,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         // Precedence: a non-zero layout id from the provider, then createTabView, then the default
         // tab layout.
         if(this.tabViewProvider != null) {
-            int tab = this.tabViewProvider.getTabLayoutId(position);
-            if(tab != 0) {
-                tabContentView = inflater.inflate(tab, null);
+            int tabLayoutId = this.tabViewProvider.getTabLayoutId(position);
+            if(tabLayoutId != 0) {
+                tabContentView = inflater.inflate(tabLayoutId, null);
             } else {
                 tabContentView = this.tabViewProvider.createTabView(inflater, position);
             }
@@ -372,7 +373,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
             tabContentView = inflater.inflate(ResourceUtils.getLayoutId(this.getContext(),"bssdk_tab_layout_main"), null);
         }
 
-        TextView tab1 = (TextView)tabContentView.findViewById(ResourceUtils.getIdId(this.getContext(),"tab_title_label"));
+        TextView titleView = tabContentView.findViewById(ResourceUtils.getIdId(this.getContext(),"tab_title_label"));
         // The smaller 15 sp title is used only when density is 1.5 or lower and the provider asks
         // for it. Otherwise the title is 16 sp.
         if(ScreenUtils.density <= 1.5D && scaleTitleForSmallDensity) {
@@ -382,10 +383,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         }
 
         // A custom tab without tab_title_label keeps its own text.
-        if(tab1 != null) {
+        if(titleView != null) {
             // Unit 0 is pixels, because spToPx has already converted the size.
-            tab1.setTextSize(0, ScreenUtils.spToPx(scaleTitleForSmallDensity ? 15.0F : 16.0F));
-            tab1.setText(title);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.spToPx(scaleTitleForSmallDensity ? 15.0F : 16.0F));
+            titleView.setText(title);
         }
 
         this.addTabView(position, tabContentView);
@@ -429,7 +430,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     }
 
     static {
-        TEXT_ATTRS = new int[]{16842901, 16842904};
+        TEXT_ATTRS = new int[]{android.R.attr.textSize, android.R.attr.textColor};
     }
 
     public interface OnTabDoubleTapListener {
