@@ -21,7 +21,7 @@ public enum NetStatus {
 
     public static String getName(String code) {
         for (NetStatus c : NetStatus.values()) {
-            if (TextUtils.equals(c.getIndex(), code)) {
+            if (TextUtils.equals(c.getCode(), code)) {
                 return c.name;
             }
         }
@@ -38,11 +38,11 @@ public enum NetStatus {
         return "";
     }
 
-    public String getIndex() {
+    public String getCode() {
         return code;
     }
 
-    public void setIndex(String code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
