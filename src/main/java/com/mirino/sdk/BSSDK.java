@@ -21,7 +21,7 @@ public class BSSDK {
     public static int REQUESTCODE = 20;
 
 
-    private final SdkManager mBssdkInit = new SdkManager();
+    private final SdkManager sdkManager = new SdkManager();
     public Activity activity;
     public static final String VERSION = "VERSION 2019/6/13 16:01";
     private List<SDKEventReceiver> mSDKEventReceiverList = new ArrayList<>();
@@ -48,28 +48,28 @@ public class BSSDK {
         Log.i("", VERSION);
         this.activity = activity;
         SdkEnvironment.setup();
-        mBssdkInit.init(activity, null);
+        sdkManager.init(activity, null);
     }
 
     public void exit(Activity activity, Map<String, String> param) throws BSLackActivityException, BSNotInitException {
         if (isInit()) {
-            mBssdkInit.exit(activity, param);
+            sdkManager.exit(activity, param);
         }
     }
 
     public void login(Activity activity, Map<String, String> param) {
-        mBssdkInit.autoLogin(activity, param);
+        sdkManager.autoLogin(activity, param);
     }
 
 
     public boolean isLogin() {
-        return mBssdkInit.isLoggedIn();
+        return sdkManager.isLoggedIn();
     }
 
 
     public void logout(Activity activity, Map<String, String> param) throws BSLackActivityException, BSNotInitException {
         if (isInit()) {
-            mBssdkInit.logout(activity, param);
+            sdkManager.logout(activity, param);
         }
     }
 
@@ -80,7 +80,7 @@ public class BSSDK {
 
             if (param != null && !param.isEmpty()) {
 
-                mBssdkInit.login(activity, param);
+                sdkManager.pay(activity, param);
             } else {
 
                 throw new IllegalArgumentException("paramMap is null or empty");
@@ -120,7 +120,7 @@ public class BSSDK {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        mBssdkInit.onActivityResult(activity, requestCode, resultCode, data);
+        sdkManager.onActivityResult(activity, requestCode, resultCode, data);
     }
 
     private boolean isInit() throws BSNotInitException {
@@ -137,7 +137,7 @@ public class BSSDK {
         return mSDKEventReceiverList;
     }
 
-    public SdkManager getBssdkInit() {
-        return mBssdkInit;
+    public SdkManager getSdkManager() {
+        return sdkManager;
     }
 }

@@ -35,7 +35,7 @@ class CheckTokenCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>
             AccountUtils.saveUserInfo(data.getData().bs_token, data.getData().bs_guid, data.getData().bs_uname);
             manager.floatWindow.refresh();
 
-            new Handler().postDelayed(new PostDelayTask(this), 2000);
+            new Handler().postDelayed(new ShowFloatBallRunnable(this), 2000);
         } else {
 
             EventTracker.getInstance().post(5, data.getMessage());

@@ -31,7 +31,7 @@ class DownloadCallback implements Callback {
         Log.e(manager.logTag, "");
         e.printStackTrace();
 
-        manager.postUpgradeTask();
+        manager.postDownloadFailed();
     }
 
     @Override
@@ -78,7 +78,7 @@ class DownloadCallback implements Callback {
             manager.onDownloadComplete(file);
         } catch (IOException e) {
             e.printStackTrace();
-            manager.postUpgradeTask();
+            manager.postDownloadFailed();
         } finally {
             try {
                 if (is != null) {

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.mirino.sdk.even.EventTracker;
 
-class EventClickListener implements DialogInterface.OnClickListener {
+class ExitCancelListener implements DialogInterface.OnClickListener {
 
     final SdkManager manager;
 
-    EventClickListener(SdkManager sdkManager) {
+    ExitCancelListener(SdkManager sdkManager) {
 
         this.manager = sdkManager;
     }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 
 import com.mirino.sdk.even.EventTracker;
 
-class RetryClickListener implements DialogInterface.OnClickListener {
+class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     final Activity activity;
     final SdkManager manager;
 
-    RetryClickListener(SdkManager sdkManager, Activity activity) {
+    ExitConfirmListener(SdkManager sdkManager, Activity activity) {
 
         this.manager = sdkManager;
         this.activity = activity;

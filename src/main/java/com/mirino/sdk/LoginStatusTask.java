@@ -20,10 +20,10 @@ class LoginStatusTask implements Runnable {
     @Override
     public void run() {
         if(TextUtils.isEmpty(responseJson)) {
-            SharedPrefUtils.putBoolean2("bs_login_flag",false);
+            SharedPrefUtils.putBoolean("bs_login_flag",false);
         }
         else {
-            SharedPrefUtils.putBoolean2("bs_login_flag",true);
+            SharedPrefUtils.putBoolean("bs_login_flag",true);
             SDKTokenEntity sdkTokenEntity = GsonUtils.fromJson(responseJson, SDKTokenEntity.class);
             if (sdkTokenEntity != null) {
                 if (!TextUtils.isEmpty(sdkTokenEntity.token)&&!TextUtils.isEmpty(sdkTokenEntity.guid)) {

@@ -15,9 +15,9 @@ public interface SdkCallback {
     void autoLogin(Activity activity, Map<String, String> params);
 
     /**
-     * 用户主动登录（跳转界面）
+     * 用户支付（跳转界面）
      */
-    void login(Activity activity, HashMap<String, String> params);
+    void pay(Activity activity, HashMap<String, String> params);
 
     /**
      * 用户登出

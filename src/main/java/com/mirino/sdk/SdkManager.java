@@ -110,7 +110,7 @@ public class SdkManager implements SdkCallback {
                         downloadUrl = object.getString("download_url");
                         packageSize = object.getString("package_size");
                         if(!downloadUrl.isEmpty() && Integer.parseInt(object.getString("version_code")) > packageInfo.versionCode) {
-                            mainHandler.post(new StartDownloadRunnable(this));
+                            mainHandler.post(new ShowUpgradeDialogRunnable(this));
                         }
                     }
                 }
@@ -120,7 +120,7 @@ public class SdkManager implements SdkCallback {
         }
     }
 
-    final void postUpgradeTask() {
+    final void postDownloadFailed() {
         mainHandler.post(new DownloadFailedRunnable(this));
     }
 
@@ -198,11 +198,11 @@ public class SdkManager implements SdkCallback {
 
     @Override
     public void logout(Activity activity, Map<String, String> params) {
-        BSSDKShowActivity.launchCount = 0;
+        BSSDKShowActivity.lastPayTypePosition = 0;
         // 退出登录清理本地信息
         AccountUtils.clearUserInfo();
         // 关闭自动登录
-        SharedPrefUtils.putBoolean2("bs_auto_login",false);
+        SharedPrefUtils.putBoolean("bs_auto_login",false);
         // 退出登录清理栈底
         if (floatWindow != null) {
             floatWindow.popAllBackStack();
@@ -331,7 +331,7 @@ public class SdkManager implements SdkCallback {
     }
 
     @Override
-    public void login(Activity activity, HashMap<String, String> params) {
+    public void pay(Activity activity, HashMap<String, String> params) {
         if(TextUtils.isEmpty(AccountUtils.getToken())){
             BSSDKShowActivity.start(activity, BSSDKShowActivity.LOGIN, "");
         }else {
@@ -349,8 +349,8 @@ public class SdkManager implements SdkCallback {
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage("是否真的要退出游戏")
-                .setPositiveButton("确定", new RetryClickListener(this,activity))
-                .setNegativeButton("取消", new EventClickListener(this))
+                .setPositiveButton("确定", new ExitConfirmListener(this,activity))
+                .setNegativeButton("取消", new ExitCancelListener(this))
                 .show();
     }
 

@@ -2,11 +2,11 @@ package com.mirino.sdk;
 
 import com.mirino.sdk.ui.slidingview.SlideViewActivity;
 
-class PostDelayTask implements Runnable {
+class ShowFloatBallRunnable implements Runnable {
 
     final CheckTokenCallback checkTokenCallback;
 
-    PostDelayTask(CheckTokenCallback checkTokenCallback) {
+    ShowFloatBallRunnable(CheckTokenCallback checkTokenCallback) {
 
         this.checkTokenCallback = checkTokenCallback;
     }

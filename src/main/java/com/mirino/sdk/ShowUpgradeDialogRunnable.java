@@ -1,10 +1,10 @@
 package com.mirino.sdk;
 
-class StartDownloadRunnable implements Runnable {
+class ShowUpgradeDialogRunnable implements Runnable {
 
     final SdkManager manager;
 
-    StartDownloadRunnable(SdkManager sdkManager) {
+    ShowUpgradeDialogRunnable(SdkManager sdkManager) {
 
         this.manager = sdkManager;
     }

@@ -21,7 +21,7 @@ public class BSSDKShowActivity extends Activity {
 
     public static BSSDKShowActivity instance;
     /** The pay channel chosen last, selected again when the pay dialog opens. */
-    public static int launchCount;
+    public static int lastPayTypePosition;
 
     public static void start(Activity activity, int what, Serializable params) {
         Intent intent = new Intent(activity, BSSDKShowActivity.class);

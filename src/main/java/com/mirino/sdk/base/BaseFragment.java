@@ -54,11 +54,11 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
     }
 
     /** Looks up this fragment's views. */
-    protected void onLeave() {
+    protected void findViews() {
     }
 
     /** Loads this fragment's data. */
-    protected void onRetry() {
+    protected void loadData() {
     }
 
     /** Shows the loaded content. */
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
     }
 
     public void onRefresh() {
-        onRetry();
+        loadData();
     }
 
     public void onShow() {
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
         onRefresh();
     }
 
-    public void onResume2() {
+    public void onTabClicked() {
         onRefresh();
     }
 
@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
 
     @Override
     public void switchFragment(BaseFragment from, BaseFragment toFragment, String containerId) {
-        FragmentTransaction transaction = beginTransaction2(activity);
+        FragmentTransaction transaction = beginTransaction(activity);
         transaction.setCustomAnimations(
                 ResourceUtils.getAnimId(activity, "bssdk_slide_left_in"), ResourceUtils.getAnimId(activity, "bssdk_slide_left_out"),
                 ResourceUtils.getAnimId(activity, "bssdk_slide_right_in"), ResourceUtils.getAnimId(activity, "bssdk_slide_right_out"));
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
     }
 
     @Override
-    public FragmentTransaction beginTransaction2(Activity activity) {
+    public FragmentTransaction beginTransaction(Activity activity) {
         return activity.getFragmentManager().beginTransaction();
     }
 }

@@ -15,5 +15,5 @@ public interface FragmentNavigator {
 
     FragmentManager fragmentManagerOf(Activity activity);
 
-    FragmentTransaction beginTransaction2(Activity activity);
+    FragmentTransaction beginTransaction(Activity activity);
 }

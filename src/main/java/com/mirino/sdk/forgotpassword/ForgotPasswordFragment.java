@@ -75,7 +75,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backButton = findViewByName("iv_forget_password_back");
         closeButton = findViewByName("iv_forget_password_close");
         phoneInput = findViewByName("et_forget_password_phone");
@@ -116,7 +116,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initViews(View root, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
     }
 

@@ -23,10 +23,10 @@ class AccountLoginCallback extends ResponseCallback<BaseResponse<CheckTokenEntit
         fragment.loginButton.setText(fragment.loginButtonText);
         fragment.loginButton.setEnabled(true);
         if (baseResponse.isSuccess()) {
-            BSSDK.getInstance().getBssdkInit().checkTokenResponse = baseResponse;
+            BSSDK.getInstance().getSdkManager().checkTokenResponse = baseResponse;
             EventTracker.getInstance().post(4, baseResponse);
             AccountUtils.saveUserInfo(baseResponse.getData().bs_token, baseResponse.getData().bs_guid, baseResponse.getData().bs_uname);
-            BSSDK.getInstance().getBssdkInit().getLoginListener().onLoginSuccess();
+            BSSDK.getInstance().getSdkManager().getLoginListener().onLoginSuccess();
             fragment.activity.finish();
         } else {
             ToastUtils.showCustomToast(fragment.activity, baseResponse.getMessage());

@@ -99,7 +99,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         accountInput = findViewByName("et_login_account");
         passwordInput = findViewByName("et_login_password");
         passwordToggle = findViewByName("iv_login_password_state");
@@ -149,7 +149,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     /**
      * 将光标移到账户输入末尾
      */
-    public void restoreFields() {
+    public void moveCursorToAccountEnd() {
         final String token = AccountUtils.getToken();
         final String guid = AccountUtils.getGuid();
         final Editable text = accountInput.getText();
@@ -160,9 +160,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initViews(final View view, final Bundle bundle) {
-        onLeave();
+        findViews();
         bindListeners();
-        restoreFields();
+        moveCursorToAccountEnd();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         phoneInput = findViewByName("et_bind_phone_account");
         authCodeInput = findViewByName("et_bind_phone_auth_code");
         sendCodeButton = findViewByName("btn_bind_phone_auth_code");
@@ -107,7 +107,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initViews(View root, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
     }
 }

@@ -10,18 +10,18 @@ import com.mirino.sdk.openbean.CheckTokenEntity;
 import com.mirino.sdk.utils.AccountUtils;
 import com.mirino.sdk.utils.SharedPrefUtils;
 
-class CheckTokenCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>> {
+class GuestLoginCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>> {
 
     final GuestLoginFragment fragment;
 
-    CheckTokenCallback(GuestLoginFragment fragment) {
+    GuestLoginCallback(GuestLoginFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(BaseResponse<CheckTokenEntity> response) {
         if (response.isSuccess()) {
-            BSSDK.getInstance().getBssdkInit().checkTokenResponse = response;
+            BSSDK.getInstance().getSdkManager().checkTokenResponse = response;
             fragment.accountText.setText(response.getData().bs_uname);
             fragment.passwordText.setText(response.getData().oldUserPwd);
             SharedPrefUtils.putString("id_gen", response.getData().bs_uname);
@@ -33,11 +33,11 @@ class CheckTokenCallback extends ResponseCallback<BaseResponse<CheckTokenEntity>
                     response.getData().bs_guid,
                     response.getData().bs_uname);
 
-            BSSDK.getInstance().getBssdkInit().getLoginListener().onLoginSuccess();
+            BSSDK.getInstance().getSdkManager().getLoginListener().onLoginSuccess();
             fragment.saveAccount(
                     response.getData().bs_uname,
                     response.getData().oldUserPwd);
-            new Handler().postDelayed(new EnableScreenshotRunnable(this), 800);
+            new Handler().postDelayed(new ScreenshotTakenRunnable(this), 800);
         } else {
             fragment.warningText.setText(response.message);
         }

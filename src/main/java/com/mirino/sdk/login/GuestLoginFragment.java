@@ -39,7 +39,7 @@ public class GuestLoginFragment extends BaseFragment implements View.OnClickList
 
     private void loadAccount() {
         packageName = activity.getPackageName();
-        if (BSSDK.getInstance().getBssdkInit().hasGuestAccount()) {
+        if (BSSDK.getInstance().getSdkManager().hasGuestAccount()) {
             accountText.setText(SharedPrefUtils.getString("id_gen"));
             passwordText.setText(SharedPrefUtils.getString("pass_gen"));
             // already saved and logged in: no screenshots to wait for
@@ -50,7 +50,7 @@ public class GuestLoginFragment extends BaseFragment implements View.OnClickList
             HttpClient.getInstance()
                     .url("https://sdkapi.example/ucentersdk/register.html")
                     .params(post)
-                    .execute(new CheckTokenCallback(this));
+                    .execute(new GuestLoginCallback(this));
         }
     }
 
@@ -65,7 +65,7 @@ public class GuestLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         bindPhoneButton = findViewByName("btn_set_login_phone");
         guestButton = findViewByName("btn_not_set_login_phone");
         accountText = findViewByName("tv_login_account_gen");
@@ -88,7 +88,7 @@ public class GuestLoginFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews(View root, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
         loadAccount();
     }

@@ -75,7 +75,7 @@ public class LoginPagerFragment extends BaseFragment implements View.OnClickList
      */
     private void setupTabStrip() {
         // tab strip设置
-        tabStrip.setOnCustomTabListener(new TabStripAdapter(this));
+        tabStrip.setTabViewProvider(new TabStripAdapter(this));
         // 设置ViewPager
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnTabClickListener(pagerAdapter);
@@ -88,7 +88,7 @@ public class LoginPagerFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         closeButton = findViewByName("iv_bs_login_close");
         tabStrip = findViewByName("psts_bs_tab_layout");
         viewPager = findViewByName("vs_bs_viewpager");
@@ -146,7 +146,7 @@ public class LoginPagerFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         setupViewPager();
         setupTabStrip();
         setupCloseButton();

@@ -13,7 +13,7 @@ public class LoginTabFragment extends BaseTabFragment<MainTab> implements View.O
 
     @Override
     public void initViews(View root, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
     }
 
     @Override
@@ -22,7 +22,7 @@ public class LoginTabFragment extends BaseTabFragment<MainTab> implements View.O
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         containerLayout = findViewByName("fl_login_parent");
         loginFragment = AccountLoginFragment.newInstance();
         showFragment(loginFragment, "fl_login_parent");
@@ -31,7 +31,7 @@ public class LoginTabFragment extends BaseTabFragment<MainTab> implements View.O
     @Override
     public void onShow() {
         if (loginFragment != null) {
-            loginFragment.restoreFields();
+            loginFragment.moveCursorToAccountEnd();
         }
     }
 

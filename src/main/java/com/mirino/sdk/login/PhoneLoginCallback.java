@@ -24,10 +24,10 @@ class PhoneLoginCallback extends LoadingDialogCallback<BaseResponse<CheckTokenEn
             EventTracker.getInstance().post(5, baseresponse.getMessage());
             return;
         }
-        BSSDK.getInstance().getBssdkInit().checkTokenResponse = baseresponse;
+        BSSDK.getInstance().getSdkManager().checkTokenResponse = baseresponse;
         EventTracker.getInstance().post(4, baseresponse);
         AccountUtils.saveUserInfo(baseresponse.getData().bs_token, baseresponse.getData().bs_guid, baseresponse.getData().bs_uname);
-        BSSDK.getInstance().getBssdkInit().getLoginListener().onLoginSuccess();
+        BSSDK.getInstance().getSdkManager().getLoginListener().onLoginSuccess();
         fragment.activity.finish();
     }
 

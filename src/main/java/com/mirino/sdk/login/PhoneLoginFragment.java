@@ -66,7 +66,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         phoneInput = findViewByName("et_phone_login_account");
         codeInput = findViewByName("et_phone_login_auth_code");
         sendCodeButton = findViewByName("btn_phone_login_auth_code");
@@ -96,7 +96,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
     }
 

@@ -70,7 +70,7 @@ public class RegisterFragment extends BaseTabFragment<MainTab> implements View.O
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         accountInput = findViewByName("et_refister_account");
         passwordInput = findViewByName("et_refister_password");
         passwordToggle = findViewByName("iv_refister_password_state");
@@ -110,7 +110,7 @@ public class RegisterFragment extends BaseTabFragment<MainTab> implements View.O
 
     @Override
     public void initViews(final View view, final Bundle bundle) {
-        onLeave();
+        findViews();
         bindListeners();
     }
 

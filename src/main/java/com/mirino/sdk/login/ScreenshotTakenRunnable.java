@@ -1,15 +1,15 @@
 package com.mirino.sdk.login;
 
-class EnableScreenshotRunnable implements Runnable {
+class ScreenshotTakenRunnable implements Runnable {
 
-    final CheckTokenCallback fragment;
+    final GuestLoginCallback callback;
 
-    EnableScreenshotRunnable(CheckTokenCallback fragment) {
-        this.fragment = fragment;
+    ScreenshotTakenRunnable(GuestLoginCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        fragment.fragment.screenshotTaken = true;
+        callback.fragment.screenshotTaken = true;
     }
 }

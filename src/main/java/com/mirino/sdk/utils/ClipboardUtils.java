@@ -45,7 +45,7 @@ public class ClipboardUtils {
      * Returns an empty Uri, not null, when the clipboard is empty; a first item without a URI
      * still gives null.
      */
-    public static Uri getUri2() {
+    public static Uri getUri() {
         ClipboardManager cm = (ClipboardManager) BSSDK.getInstance().getActivity()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = cm.getPrimaryClip();
@@ -73,7 +73,7 @@ public class ClipboardUtils {
     /**
      * Returns null when the clipboard is empty or the first item carries no intent.
      */
-    public static Intent getIntent2() {
+    public static Intent getIntent() {
         ClipboardManager cm = (ClipboardManager) BSSDK.getInstance().getActivity()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = cm.getPrimaryClip();

@@ -24,7 +24,7 @@ public class DeviceUtils {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (!hasPermission(context, android.Manifest.permission.READ_PHONE_STATE)) {
             LogUtils.error("lost permissioin", "lost==>" + android.Manifest.permission.READ_PHONE_STATE);
             String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -132,7 +132,7 @@ public class GsonUtils {
     /**
      * Null when the text is not JSON or the key is missing or not numeric.
      */
-    public static Double getDouble2(String json, String key) {
+    public static Double getDouble(String json, String key) {
         Double value = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -146,7 +146,7 @@ public class GsonUtils {
     /**
      * Any failure returns 0, which cannot be told apart from a stored 0.
      */
-    public static int getInt2(String json, String key) {
+    public static int getInt(String json, String key) {
         int value = 0;
         try {
             JSONObject jsonObject = new JSONObject(json);

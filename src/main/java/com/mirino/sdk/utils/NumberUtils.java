@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
  */
 public class NumberUtils {
     //加法
-    public static double add2(double v1, double v2) {
+    public static double add(double v1, double v2) {
         // new BigDecimal(double) keeps the exact binary value of each operand; the result is
         // rounded back to a double.
         BigDecimal b1 = new BigDecimal(v1);
@@ -17,21 +17,21 @@ public class NumberUtils {
     }
 
     //乘法
-    public static double multiply2(double v1, double v2) {
+    public static double multiply(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.multiply(b2).doubleValue();
     }
 
     //减法
-    public static double subtract2(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.subtract(b2).doubleValue();
     }
 
     //除法
-    public static double divide2(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         // Rounds half up to scale decimals; a zero divisor throws ArithmeticException.
@@ -40,7 +40,7 @@ public class NumberUtils {
 
 
     //乘法
-    public static BigDecimal multiply3(BigDecimal v1, BigDecimal v2) {
+    public static BigDecimal multiply(BigDecimal v1, BigDecimal v2) {
         return v1.multiply(v2);
     }
 
@@ -57,22 +57,21 @@ public class NumberUtils {
         return new BigDecimal(v1).divide(new BigDecimal(1), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static BigDecimal add3(BigDecimal v1, BigDecimal v2) {
+    public static BigDecimal add(BigDecimal v1, BigDecimal v2) {
         return v1.add(v2);
     }
 
     /**
      * A zero v2 throws ArithmeticException.
      */
-    public static BigDecimal divide3(BigDecimal v1, BigDecimal v2, int scale) {
+    public static BigDecimal divide(BigDecimal v1, BigDecimal v2, int scale) {
         return v1.divide(v2, scale, BigDecimal.ROUND_HALF_UP);
     }
 
-    public static String toPlainString2(double v) {
-        Double d = new Double(v);
+    public static String toPlainString(double v) {
         // Goes through Double.toString so the shortest decimal form is kept; 1.0E-5 becomes
         // "0.000010".
-        return new BigDecimal(d.toString()).toPlainString();
+        return new BigDecimal(Double.toString(v)).toPlainString();
     }
 
     public static BigDecimal round(BigDecimal v1, int scale) {

@@ -50,7 +50,7 @@ public class SharedPrefUtils {
         return sharedPreferences.getLong(key, 0);
     }
 
-    public static void putBoolean2(String key, boolean anyValue) {
+    public static void putBoolean(String key, boolean anyValue) {
         if (sharedPreferences == null) {
             initPreferences();
         }
@@ -58,21 +58,21 @@ public class SharedPrefUtils {
         sharedPreferences.edit().putBoolean(key, anyValue).commit();
     }
 
-    public static void putInt2(String key, int anyValue) {
+    public static void putInt(String key, int anyValue) {
         if (sharedPreferences == null) {
             initPreferences();
         }
         sharedPreferences.edit().putInt(key, anyValue).commit();
     }
 
-    public static void putLong2(String key, long anyValue) {
+    public static void putLong(String key, long anyValue) {
         if (sharedPreferences == null) {
             initPreferences();
         }
         sharedPreferences.edit().putLong(key, anyValue).commit();
     }
 
-    public static void putFloat2(String key, float anyValue) {
+    public static void putFloat(String key, float anyValue) {
         if (sharedPreferences == null) {
             initPreferences();
         }

@@ -27,7 +27,7 @@ public class BSSlideView extends FrameLayout {
 	/**
 	 * which side is slide from
 	 */
-	public enum Positon {
+	public enum Position {
 		LEFT,
 		RIGHT,
 	}
@@ -75,7 +75,7 @@ public class BSSlideView extends FrameLayout {
 	/**
 	 * slide from left or right
 	 */
-	Positon position = Positon.LEFT;
+	Position position = Position.LEFT;
 
 	@Override
 	public void computeScroll() {
@@ -182,7 +182,7 @@ public class BSSlideView extends FrameLayout {
 	 * @param position which side is slide from
 	 * @return  instance object of SlideView
 	 */
-	public static BSSlideView createWithPosition(Activity activity, Positon position) {
+	public static BSSlideView createWithPosition(Activity activity, Position position) {
 		BSSlideView slideView = new BSSlideView(activity);
 		// The position is set after construction, so addMaskView inside init has already recorded
 		// LEFT. It must be set before attachContent, which reads it.
@@ -294,7 +294,7 @@ public class BSSlideView extends FrameLayout {
 		setLayoutParams(lp);
 	}
 
-	private void addMaskView(final Activity activity, Positon slidePosition) {
+	private void addMaskView(final Activity activity, Position slidePosition) {
 		this.position = slidePosition;
 		ViewGroup fatherView = activity.findViewById(android.R.id.content);
 		mask = new View(activity);

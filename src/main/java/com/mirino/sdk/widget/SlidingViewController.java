@@ -46,7 +46,7 @@ public class SlidingViewController implements FragmentNavigator {
 
 	private void setupListeners() {
 		// 点击悬浮球启动SlideViewActivity
-		if (floatBall.getLaunchedId() == 0) {
+		if (floatBall.getClickCount() == 0) {
 			floatBall.setOnFloatBallClickListener(new FloatBallManager.OnFloatBallClickListener() {
 				@Override
 				public void onClick() {
@@ -101,7 +101,7 @@ public class SlidingViewController implements FragmentNavigator {
 
 			@Override
 			public void onClosed(BSSlideView slideView) {
-				releaseFloatBall();
+				showFloatBall();
 				// The soft keyboard is hidden only when the activity has a focused view.
 				toggleSoftInput(activity.getCurrentFocus(), false);
 			}
@@ -136,7 +136,7 @@ public class SlidingViewController implements FragmentNavigator {
 			//create the content ,the view to attach to the slideView
 			View slide = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, "bssdk_layout_slideview"), null);
 			//create a BSSlideView from left to open
-			slideView = BSSlideView.createWithPosition(activity, BSSlideView.Positon.LEFT);
+			slideView = BSSlideView.createWithPosition(activity, BSSlideView.Position.LEFT);
 			slideView.setFocusable(true);
 			//attach the slide to slideView
 			slideView.attachContent(activity, slide);
@@ -154,7 +154,7 @@ public class SlidingViewController implements FragmentNavigator {
 	/**
 	 * Release float ball.
 	 */
-	public void releaseFloatBall() {
+	public void showFloatBall() {
 		if (floatBall != null) {
 			floatBall.show();
 		}
@@ -167,7 +167,7 @@ public class SlidingViewController implements FragmentNavigator {
 	 * @return the fragment transaction
 	 */
 	@Override
-	public FragmentTransaction beginTransaction2(Activity activity) {
+	public FragmentTransaction beginTransaction(Activity activity) {
 		return activity.getFragmentManager().beginTransaction();
 	}
 
@@ -255,7 +255,7 @@ public class SlidingViewController implements FragmentNavigator {
 		//退回到第一个组件
 		popAllBackStack();
 
-		FragmentTransaction transaction = beginTransaction2(activity);
+		FragmentTransaction transaction = beginTransaction(activity);
 		//设置动画效果
 		transaction.setCustomAnimations(
 				ResourceUtils.getAnimId(activity, "bssdk_slide_left_in"), ResourceUtils.getAnimId(activity, "bssdk_slide_left_out"),
@@ -290,7 +290,7 @@ public class SlidingViewController implements FragmentNavigator {
 		if (TextUtils.isEmpty(AccountUtils.getToken())) {
 			hideFloatBall();
 		} else {
-			releaseFloatBall();
+			showFloatBall();
 		}
 	}
 

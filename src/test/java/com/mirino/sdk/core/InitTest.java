@@ -21,7 +21,7 @@ public class InitTest extends SdkTestBase {
     public void initAttachesPanelReadsConfigChecksUpgradeAndPostsEvent1() throws Exception {
         assertEquals(1, (int) game.events.get(0));
         assertEquals("初始化成功", game.eventData.get(0));
-        SlidingViewController panel = BSSDK.getInstance().getBssdkInit().getFloatWindow();
+        SlidingViewController panel = BSSDK.getInstance().getSdkManager().getFloatWindow();
         assertSame(game.findViewById(android.R.id.content), panel.slideView.getParent());
         assertNotNull(panel.floatBall);
         assertEquals("10001", ConfigParser.getInstance().getAppId());

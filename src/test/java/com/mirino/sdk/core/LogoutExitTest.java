@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class LogoutExitTest extends SdkTestBase {
 
     private SlidingViewController panel() {
-        return BSSDK.getInstance().getBssdkInit().getFloatWindow();
+        return BSSDK.getInstance().getSdkManager().getFloatWindow();
     }
 
     @Test

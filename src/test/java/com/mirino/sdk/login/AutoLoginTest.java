@@ -32,7 +32,7 @@ public class AutoLoginTest extends SdkTestBase {
         assertEquals(account.name, AccountUtils.getUserName());
         assertTrue(SharedPrefUtils.getBoolean("bs_login_flag"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(BSSDK.getInstance().getBssdkInit().getFloatWindow().floatBall.isShowing);
+        assertTrue(BSSDK.getInstance().getSdkManager().getFloatWindow().floatBall.isShowing);
         assertTrue(BSSDK.getInstance().isLogin());
         assertNull(shadowOf(game).getNextStartedActivity());
     }
@@ -62,7 +62,7 @@ public class AutoLoginTest extends SdkTestBase {
     @Test
     public void autoLoginOffChecksTheSavedTokenOnly() throws Exception {
         StubServer.Account account = loggedInAccount();
-        SharedPrefUtils.putBoolean2("bs_auto_login", false);
+        SharedPrefUtils.putBoolean("bs_auto_login", false);
         int asked = server.requests("/sdk_userinfo").size();
         game.login();
         waitForEvent(4);

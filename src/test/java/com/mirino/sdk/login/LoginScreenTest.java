@@ -111,7 +111,7 @@ public class LoginScreenTest extends SdkTestBase {
         click(show, "btn_login_goto");
         waitForEvent(4);
         assertEquals(account.guid, AccountUtils.getGuid());
-        assertTrue(BSSDK.getInstance().getBssdkInit().getFloatWindow().floatBall.isShowing);
+        assertTrue(BSSDK.getInstance().getSdkManager().getFloatWindow().floatBall.isShowing);
         assertTrue(show.isFinishing());
     }
 

@@ -42,7 +42,7 @@ public class PayTest extends SdkTestBase {
 
     @Before
     public void firstChannel() {
-        BSSDKShowActivity.launchCount = 0;
+        BSSDKShowActivity.lastPayTypePosition = 0;
     }
 
     /** Opens the pay dialog and waits for its channels. */
@@ -204,7 +204,7 @@ public class PayTest extends SdkTestBase {
     @Test
     public void qrDialogPollsUntilPaid() throws Exception {
         loggedInAccount();
-        SharedPrefUtils.putBoolean2("bs_login_flag", true);
+        SharedPrefUtils.putBoolean("bs_login_flag", true);
         BSSDKShowActivity show = openPay();
         click(show, "btn_pay_dialog_pay");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(
@@ -227,7 +227,7 @@ public class PayTest extends SdkTestBase {
     @Test
     public void qrDialogTimesOutOrCloses() throws Exception {
         loggedInAccount();
-        SharedPrefUtils.putBoolean2("bs_login_flag", true);
+        SharedPrefUtils.putBoolean("bs_login_flag", true);
         BSSDKShowActivity show = openPay();
         click(show, "btn_pay_dialog_pay");
         waitForEvent(7);

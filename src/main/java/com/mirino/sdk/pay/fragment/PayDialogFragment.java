@@ -177,7 +177,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         closeButton = findViewByName("iv_pay_dialog_close");
         LinearLayout vouchersLayout = findViewByName("layout_pay_dialog_vouchers");
         if (SdkConstants.REGION.startsWith("cpsL") || SdkConstants.REGION.startsWith("cpsl")) {
@@ -205,7 +205,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
         fetchUserInfo();
     }
 
@@ -235,7 +235,7 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         String goodsPrice = "0";
         if (extraParams != null) {
             try {
-                goodsPrice = NumberUtils.multiply3(new BigDecimal(extraParams.get("goods_price")), new BigDecimal(extraParams.get("goods_nums")))
+                goodsPrice = NumberUtils.multiply(new BigDecimal(extraParams.get("goods_price")), new BigDecimal(extraParams.get("goods_nums")))
                         .toString();
             } catch (Exception e) {
                 LogUtils.error("SDKParamKey.GOODSPRICE or SDKParamKey.GOODSNUMS type error");
@@ -248,9 +248,9 @@ public class PayDialogFragment extends BaseFragment implements View.OnClickListe
         }
         price = new BigDecimal(goodsPrice);
 
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 
     final void showQrDialog(final String channel, final String bsOrderNo, final String url, String realAmount) {

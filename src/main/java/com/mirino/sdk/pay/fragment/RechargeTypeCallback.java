@@ -44,7 +44,7 @@ class RechargeTypeCallback extends ResponseCallback<BaseResponse<List<PayRecharg
                 balanceCovers = true;
             }
             this.host.channelAdapter.setCoinInfo(this.amount, balanceCovers);
-            this.host.channelAdapter.setSelectedPosition(BSSDKShowActivity.launchCount);
+            this.host.channelAdapter.setSelectedPosition(BSSDKShowActivity.lastPayTypePosition);
             return;
         }
         // On failure the pay button stays disabled and the loading bar stays visible.

@@ -43,7 +43,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backButton = findViewByName("iv_pay_vouchers_back");
         closeView = findViewByName("iv_pay_vouchers_close");
         regulationsView = findViewByName("tv_pay_vouchers_service_regulations");
@@ -62,7 +62,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
         Map<String, String> params = new HashMap<>();
         params.put("token", AccountUtils.getToken());
         params.put("guid", AccountUtils.getGuid());
@@ -93,9 +93,9 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         ticketId = getArguments().getString(ARG_TICKET_ID);
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 
     final void returnResult(int resultCode, String ticketId, String ticketPrice, String ticketName) {

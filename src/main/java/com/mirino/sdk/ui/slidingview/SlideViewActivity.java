@@ -33,7 +33,7 @@ public class SlideViewActivity extends Activity {
         View rootView = LayoutInflater.from(this).inflate(ResourceUtils.getLayoutId(this, "bssdk_layout_slideview"), null);
 
         instance = this;
-        BSSDK.getInstance().getBssdkInit().getFloatWindow().hideFloatBall();
+        BSSDK.getInstance().getSdkManager().getFloatWindow().hideFloatBall();
 
         Window window = this.getWindow();
         if (window != null) {
@@ -60,7 +60,7 @@ public class SlideViewActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        BSSDK.getInstance().getBssdkInit().getFloatWindow().refresh();
+        BSSDK.getInstance().getSdkManager().getFloatWindow().refresh();
         // Runs after super.finish so the exit uses slide_out_left with no enter animation.
         overridePendingTransition(0, ResourceUtils.getAnimId(this, "slide_out_left"));
     }

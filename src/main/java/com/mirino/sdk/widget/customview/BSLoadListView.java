@@ -119,7 +119,7 @@ public class BSLoadListView extends ListView implements AbsListView.OnScrollList
         }
     }
 
-    public void setInterface(IloadListener iLoadListener){
+    public void setLoadListener(IloadListener iLoadListener){
         this.iLoadListener = iLoadListener;
     }
 

@@ -55,7 +55,7 @@ public class FloatBallManager {
         ((ViewGroup) activity.getWindow().getDecorView()).addView(ballView, lp);
     }
 
-    public int getLaunchedId() {
+    public int getClickCount() {
         return clickCount;
     }
 

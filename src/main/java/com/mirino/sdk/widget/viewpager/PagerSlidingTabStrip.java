@@ -292,7 +292,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         this.invalidate();
     }
 
-    public void setOnCustomTabListener(TabViewProvider provider) {
+    public void setTabViewProvider(TabViewProvider provider) {
         this.tabViewProvider = provider;
     }
 

@@ -81,7 +81,7 @@ public abstract class TabFragmentAdapter extends BaseFragmentPagerAdapter implem
             return;
         }
 
-        fragment.onResume2();
+        fragment.onTabClicked();
     }
 
     @Override

@@ -20,6 +20,6 @@ class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {         //保存自动登录数据
-        SharedPrefUtils.putBoolean2("bs_auto_login", isChecked);
+        SharedPrefUtils.putBoolean("bs_auto_login", isChecked);
     }
 }

@@ -21,7 +21,7 @@ class BindPhoneCallback extends ResponseCallback<BaseResponse<Object>> {
         ToastUtils.showCustomToast(fragment.activity, response.getMessage());
         // The screen closes only on success, so the user can correct the input and try again.
         if (response.isSuccess()) {
-            BSSDK.getInstance().getBssdkInit().checkTokenResponse.result.phone = fragment.phoneInput.getText().toString().trim();
+            BSSDK.getInstance().getSdkManager().checkTokenResponse.result.phone = fragment.phoneInput.getText().toString().trim();
             fragment.fragmentManagerOf(fragment.activity).popBackStack();
         }
     }

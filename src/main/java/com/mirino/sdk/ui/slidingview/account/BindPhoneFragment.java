@@ -76,7 +76,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      * run before bindListeners uses these views.
      */
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backButton = findViewByName("tv_bind_phone_back");
         phoneInput = findViewByName("et_bind_phone_phone");
         codeInput = findViewByName("et_bind_phone_code");
@@ -92,7 +92,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
 
     }
 
@@ -144,9 +144,9 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public void initViews(View view, Bundle savedInstanceState) {            //初始化控件
-        onLeave();   //初始化控件
+        findViews();   //初始化控件
         bindListeners();   //绑定点击事件和输入变化监听
-        onRetry();
+        loadData();
     }
 
     /**

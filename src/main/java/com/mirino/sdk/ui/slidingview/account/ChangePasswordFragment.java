@@ -71,7 +71,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
 
     }
 
@@ -84,7 +84,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backButton = findViewByName("tv_change_password_back");
         oldPasswordInput = findViewByName("et_change_password_old");
         newPasswordInput = findViewByName("et_change_password_new");
@@ -112,9 +112,9 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initViews(View baseView, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 
 

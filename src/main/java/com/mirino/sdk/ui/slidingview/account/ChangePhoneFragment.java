@@ -78,7 +78,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         this.backButton = findViewByName("tv_change_phone_back");
         this.phoneEdit = findViewByName("et_change_phone_phone");
         this.codeEdit = findViewByName("et_change_phone_code");
@@ -101,7 +101,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
             map.put("mobile", this.phoneEdit.getText().toString().trim());
             map.put("sms_type", "modify_mobile");
             map.put("guid", AccountUtils.getGuid());
-            HttpClient.getInstance().url("https://api.example/sms/sendSms.html").params(map).execute(new SendSmsCallback2(this, this.activity));
+            HttpClient.getInstance().url("https://api.example/sms/sendSms.html").params(map).execute(new ChangePhoneSmsCallback(this, this.activity));
         } else if (this.confirmButton != null && view.getId() == this.confirmButton.getId()) {
             Map<String, String> map = new HashMap<>(16);
             map.put("mobile", this.phoneEdit.getText().toString().trim());
@@ -131,13 +131,13 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
     }
 
     @Override
     public void initViews(final View view, final Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 }

@@ -6,10 +6,10 @@ import com.mirino.sdk.callback.LoadingDialogCallback;
 import com.mirino.sdk.openbean.BaseResponse;
 import com.mirino.sdk.utils.ToastUtils;
 
-class SendSmsCallback2 extends LoadingDialogCallback<BaseResponse<Object>> {
+class ChangePhoneSmsCallback extends LoadingDialogCallback<BaseResponse<Object>> {
     final ChangePhoneFragment fragment;
 
-    SendSmsCallback2(ChangePhoneFragment fragment, Activity activity) {
+    ChangePhoneSmsCallback(ChangePhoneFragment fragment, Activity activity) {
         super(activity);
         this.fragment = fragment;
     }

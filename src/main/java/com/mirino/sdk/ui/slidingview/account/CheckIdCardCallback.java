@@ -6,10 +6,10 @@ import com.mirino.sdk.callback.LoadingDialogCallback;
 import com.mirino.sdk.openbean.BaseResponse;
 import com.mirino.sdk.utils.ToastUtils;
 
-class ModifyMobileResultCallback extends LoadingDialogCallback<BaseResponse<Object>> {
+class CheckIdCardCallback extends LoadingDialogCallback<BaseResponse<Object>> {
     final NameAuthFragment fragment;
 
-    ModifyMobileResultCallback(NameAuthFragment fragment, Activity activity) {
+    CheckIdCardCallback(NameAuthFragment fragment, Activity activity) {
         super(activity);
         this.fragment = fragment;
     }

@@ -6,9 +6,9 @@ import com.mirino.sdk.bean.OrderListEntity;
 import com.mirino.sdk.callback.ResponseCallback;
 import com.mirino.sdk.openbean.BaseResponse;
 
-class PayRecordCallback3 extends ResponseCallback<BaseResponse<OrderListEntity>> {
-    final PayRecordFragment2 owner;
-    PayRecordCallback3(PayRecordFragment2 fragment) {
+class ConsumeRecordCallback extends ResponseCallback<BaseResponse<OrderListEntity>> {
+    final ConsumeRecordFragment owner;
+    ConsumeRecordCallback(ConsumeRecordFragment fragment) {
         super();
         this.owner = fragment;
     }

@@ -19,7 +19,7 @@ import java.util.Map;
  * 消费明细.
  */
 
-public class PayRecordFragment2 extends BaseFragment implements View.OnClickListener {
+public class ConsumeRecordFragment extends BaseFragment implements View.OnClickListener {
 
 
 
@@ -32,17 +32,15 @@ public class PayRecordFragment2 extends BaseFragment implements View.OnClickList
 
     OrderAdapter adapter;
 
-    PayRecordFragment2 self;
-
     private String mParam1;
     private String mParam2;
 
-    public PayRecordFragment2() {
+    public ConsumeRecordFragment() {
         // Required empty public constructor
     }
 
-    public static PayRecordFragment2 newInstance(String param1, String param2) {
-        PayRecordFragment2 fragment = new PayRecordFragment2();
+    public static ConsumeRecordFragment newInstance(String param1, String param2) {
+        ConsumeRecordFragment fragment = new ConsumeRecordFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -53,7 +51,6 @@ public class PayRecordFragment2 extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        self=this;
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -62,18 +59,18 @@ public class PayRecordFragment2 extends BaseFragment implements View.OnClickList
 
     private void bindListeners() {
         backButton.setOnClickListener(this);
-        recordList.setInterface(new PayRecordLoadListener(this));
-        adapter.setOnOrderClickListener(new PayRecordItemListener(this));
+        recordList.setLoadListener(new ConsumeRecordLoadListener(this));
+        adapter.setOnOrderClickListener(new ConsumeRecordItemListener(this));
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
         Map<String, String> params = new HashMap<>();
         params.put("token", AccountUtils.getToken());
         params.put("guid", AccountUtils.getGuid());
         params.put("page", "" + recordList.getBsPageBean().getPage());
         params.put("pagesize", "" + recordList.getBsPageBean().pageSize);
-        HttpClient.getInstance().url("https://api.gamesdk.example/ucentersdk/orderList.html").params(params).execute(new PayRecordCallback3(this));
+        HttpClient.getInstance().url("https://api.gamesdk.example/ucentersdk/orderList.html").params(params).execute(new ConsumeRecordCallback(this));
 
     }
 
@@ -83,7 +80,7 @@ public class PayRecordFragment2 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backButton = findViewByName("tv_pay_record_back");
         recordList= findViewByName("rv_pay_record");
         emptyView =findViewByName("cev_pay_record");
@@ -107,9 +104,9 @@ public class PayRecordFragment2 extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews(View baseView, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 
 }

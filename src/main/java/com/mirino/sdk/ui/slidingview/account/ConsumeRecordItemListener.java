@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.mirino.sdk.ui.slidingview.adapter.OrderAdapter;
 
-class PayRecordItemListener implements OrderAdapter.OnOrderClickListener {
-    final PayRecordFragment2 owner;
-    PayRecordItemListener(PayRecordFragment2 fragment) {
+class ConsumeRecordItemListener implements OrderAdapter.OnOrderClickListener {
+    final ConsumeRecordFragment owner;
+    ConsumeRecordItemListener(ConsumeRecordFragment fragment) {
         owner=fragment;
     }
     @Override
     public void onOrderClick(View view, String gameId, String payTime) {
-        owner.switchFragment(owner.self, PayRecordFragment.newInstance(gameId, payTime), "fl_slidingview_parent");
+        owner.switchFragment(owner, PayRecordFragment.newInstance(gameId, payTime), "fl_slidingview_parent");
     }
 }

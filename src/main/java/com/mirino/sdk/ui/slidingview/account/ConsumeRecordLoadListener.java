@@ -5,13 +5,13 @@ import android.view.View;
 import com.mirino.sdk.widget.customview.BSLoadListView;
 
 /**
- * Load-more handler for PayRecordFragment2's list.
+ * Load-more handler for ConsumeRecordFragment's list.
  */
-class PayRecordLoadListener implements BSLoadListView.IloadListener {
+class ConsumeRecordLoadListener implements BSLoadListView.IloadListener {
 
-    final PayRecordFragment2 owner;
+    final ConsumeRecordFragment owner;
 
-    PayRecordLoadListener(PayRecordFragment2 owner) {
+    ConsumeRecordLoadListener(ConsumeRecordFragment owner) {
         this.owner = owner;
     }
 
@@ -20,6 +20,6 @@ class PayRecordLoadListener implements BSLoadListView.IloadListener {
         // The refresh flag is cleared before the request, so the response is handled as a further
         // page, not a first load.
         owner.recordList.getBsPageBean().isRefresh = false;
-        owner.onRetry();
+        owner.loadData();
     }
 }

@@ -52,7 +52,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         this.backButton = findViewByName("tv_gift_bag_details_back");
         this.copyButton = findViewByName("tv_gift_bag_details_copy");
         this.contentLayout = findViewByName("ll_gift_bag_details_parent");
@@ -70,7 +70,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
         this.contentLayout.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.VISIBLE);
         this.emptyView.showLoading();
@@ -111,9 +111,9 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews(final View view, final Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 
     void showDetail(final GiftDetailEntity entity) {

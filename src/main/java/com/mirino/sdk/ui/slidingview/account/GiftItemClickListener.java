@@ -14,6 +14,6 @@ class GiftItemClickListener implements GiftListAdapter.OnGiftClickListener {
 
     @Override
     public void onItemClick(final View view, final GiftListEntity.DataBean data) {
-        this.fragment.switchFragment(this.fragment.self, GiftDetailFragment.newInstance(data, ""), "fl_slidingview_parent");
+        this.fragment.switchFragment(this.fragment, GiftDetailFragment.newInstance(data, ""), "fl_slidingview_parent");
     }
 }

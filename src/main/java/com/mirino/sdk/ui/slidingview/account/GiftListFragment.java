@@ -24,11 +24,10 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
     BSCustomEmptyView emptyView;
     BSLoadListView listView;
     private String secondArg;
-    GiftListFragment self;
 
     private void bindListeners() {
         this.backButton.setOnClickListener(this);
-        this.listView.setInterface(new GiftListLoadListener(this));
+        this.listView.setLoadListener(new GiftListLoadListener(this));
         this.adapter.setOnGiftClickListener(new GiftItemClickListener(this));
     }
 
@@ -38,7 +37,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         this.backButton = findViewByName("tv_gift_bag_back");
         this.listView = findViewByName("rv_gift_bag");
         this.emptyView = findViewByName("cev_gift_bag");
@@ -49,7 +48,7 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
         Map<String, String> map = new HashMap<>();
         map.put("token", AccountUtils.getToken());
         map.put("guid", AccountUtils.getGuid());
@@ -68,7 +67,6 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.self = this;
         if (getArguments() != null) {
             this.firstArg = getArguments().getString(ARG_PARAM1);
             this.secondArg = getArguments().getString(ARG_PARAM2);
@@ -86,8 +84,8 @@ public class GiftListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initViews(final View view, final Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 }

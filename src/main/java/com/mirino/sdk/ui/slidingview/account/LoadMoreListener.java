@@ -12,6 +12,6 @@ class LoadMoreListener implements BSLoadListView.IloadListener {
     @Override
     public void onLoad(View view) {
         owner.listView.getBsPageBean().isRefresh = false;
-        owner.onRetry();
+        owner.loadData();
     }
 }

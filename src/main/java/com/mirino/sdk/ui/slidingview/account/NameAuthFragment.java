@@ -95,8 +95,8 @@ public class NameAuthFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        // onLeave looks up every view, so it must run before bindListeners, which uses them.
-        onLeave();
+        // findViews looks up every view, so it must run before bindListeners, which uses them.
+        findViews();
         bindListeners();
     }
 
@@ -108,7 +108,7 @@ public class NameAuthFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backView = findViewByName("tv_name_authentication_back");
         userIdView = findViewByName("tv_name_authentication_userid");
         checkStatusView = findViewByName("tv_name_authentication_ischeck");
@@ -155,7 +155,7 @@ public class NameAuthFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Sends the trimmed name and ID number together with the session token and guid.
-     * ModifyMobileResultCallback, bound to this fragment, handles the reply.
+     * CheckIdCardCallback, bound to this fragment, handles the reply.
      */
     private void checkIdCard(String name, String idNumber) {
 
@@ -164,7 +164,7 @@ public class NameAuthFragment extends BaseFragment implements View.OnClickListen
         params.put("guid", AccountUtils.getGuid());
         params.put("real_name", name);
         params.put("id_number", idNumber);
-        HttpClient.getInstance().url("https://api.sdk.example/ucentersdk/checkIdCard.html").params(params).execute(new ModifyMobileResultCallback(this, activity));
+        HttpClient.getInstance().url("https://api.sdk.example/ucentersdk/checkIdCard.html").params(params).execute(new CheckIdCardCallback(this, activity));
     }
 
     /**

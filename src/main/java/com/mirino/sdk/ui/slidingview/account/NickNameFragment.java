@@ -88,12 +88,12 @@ public class NickNameFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        // Order matters. Views are looked up first, then the watcher is attached, then onRetry
+        // Order matters. Views are looked up first, then the watcher is attached, then loadData
         // fills in the name. That setText fires the watcher once, which sets the confirm button's
         // initial enabled state.
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 
     private void bindListeners() {
@@ -104,7 +104,7 @@ public class NickNameFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backView = findViewByName("tv_nick_name_back");
         nickNameLayout = findViewByName("ll_nick_name");
         nickNameEdit = findViewByName("et_nick_name");
@@ -119,7 +119,7 @@ public class NickNameFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
         nickNameEdit.setText(userName);
     }
 

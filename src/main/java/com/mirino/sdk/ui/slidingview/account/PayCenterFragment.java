@@ -69,7 +69,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
     /**
      * Polls left before the timeout, not seconds; reset to 30 for each QR dialog.
      */
-    int countdownSeconds = 30;
+    int pollsLeft = 30;
     Handler statusHandler = new PayStatusHandler(this);
     /**
      * Grid positions saved when focus leaves a grid; -1 when no restore is pending.
@@ -97,7 +97,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Views are null until onLeave binds them, so each is checked before its id is compared.
+        // Views are null until findViews binds them, so each is checked before its id is compared.
         if (backButton != null && v.getId() == backButton.getId()) {
             fragmentManagerOf(activity).popBackStack();
         } else if (payRecordButton != null && v.getId() == payRecordButton.getId()) {
@@ -172,7 +172,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
      * dereferences all of them.
      */
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backButton = findViewByName("tv_pay_center_back");
         payRecordButton = findViewByName("tv_pay_record");
         userIdView = findViewByName("tv_pay_center_userid");
@@ -199,7 +199,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
      * for the first load.
      */
     @Override
-    protected void onRetry() {
+    protected void loadData() {
         Map<String, String> params;
         params = new HashMap<>();
         params.put("token", AccountUtils.getToken());
@@ -237,7 +237,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
      * touches; only the close icon, a final status or the timeout dismisses it.
      */
     final void showQrDialog(String orderId, String qrCode, String amount) {
-        countdownSeconds = 30;
+        pollsLeft = 30;
         scheduleStatusQuery(orderId, 0);
         qrDialog = new AlertDialog.Builder(activity, ResourceUtils.getStyleId(activity, "dialog")).create();
         qrDialog.setCanceledOnTouchOutside(false);
@@ -272,9 +272,9 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initViews(View parent, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
-        onRetry();
+        loadData();
     }
 
     /**

@@ -16,8 +16,8 @@ class PayListLoadListener implements BSLoadListView.IloadListener {
 
     @Override
     public void onLoad(View view) {
-        // isRefresh false makes PayRecordCallback append this page instead of replacing the list.
+        // isRefresh false makes SearchOrderCallback append this page instead of replacing the list.
         fragment.recordList.getBsPageBean().isRefresh = false;
-        fragment.onRetry();
+        fragment.loadData();
     }
 }

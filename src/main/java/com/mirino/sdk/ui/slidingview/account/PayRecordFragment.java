@@ -43,10 +43,10 @@ public class PayRecordFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Looks up the views, sets the empty text and builds the adapter. It must run before
-     * bindListeners and onRetry, which use these views.
+     * bindListeners and loadData, which use these views.
      */
     @Override
-    protected void onLeave() {           //初始化控件
+    protected void findViews() {           //初始化控件
         backButton = findViewByName("tv_pay_record_back");
         recordList = findViewByName("rv_pay_record");
         emptyView = findViewByName("cev_user_voucher");
@@ -70,7 +70,7 @@ public class PayRecordFragment extends BaseFragment implements View.OnClickListe
      * searched by game and date.
      */
     @Override
-    protected void onRetry() {    //请求网络数据
+    protected void loadData() {    //请求网络数据
         if (TextUtils.isEmpty(gameId)){
             requestPayRecords();
         }else {
@@ -125,14 +125,14 @@ public class PayRecordFragment extends BaseFragment implements View.OnClickListe
     public void initViews(View view, Bundle savedInstanceState) {            //初始化控件
         // Order matters: views first, then listeners on those views, then the request that reads
         // the list's page bean.
-        onLeave();   //初始化控件
+        findViews();   //初始化控件
         bindListeners();   //绑定点击事件和加载监听
-        onRetry();  //请求网络数据
+        loadData();  //请求网络数据
     }
 
     private void bindListeners() {           //绑定点击事件和加载监听
         backButton.setOnClickListener(this);
-        recordList.setInterface(new PayListLoadListener(this));
+        recordList.setLoadListener(new PayListLoadListener(this));
     }
 
 
@@ -145,7 +145,7 @@ public class PayRecordFragment extends BaseFragment implements View.OnClickListe
         payParamMap.put("pagesize", recordList.getBsPageBean().pageSize + "");
         HttpClient.getInstance().url("https://api.example/ucentersdk/rechargeOrderList.html")
                 .params(payParamMap)
-                .execute(new PayRecordCallback2( this));
+                .execute(new RechargeRecordCallback( this));
     }
 
     private void requestSearchedOrders() {
@@ -158,6 +158,6 @@ public class PayRecordFragment extends BaseFragment implements View.OnClickListe
         payParamMap.put("pagesize", recordList.getBsPageBean().pageSize + "");
         HttpClient.getInstance().url("https://api.example/ucentersdk/searchOrderInfo.html")
                 .params(payParamMap)
-                .execute(new PayRecordCallback(this));
+                .execute(new SearchOrderCallback(this));
     }
 }

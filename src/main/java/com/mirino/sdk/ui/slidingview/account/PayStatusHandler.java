@@ -30,8 +30,8 @@ class PayStatusHandler extends Handler {
                     fragment.queryOrderStatus(orderNo, 0);
                     // This counts polls, not seconds. Starting at 30, the 30th poll, about 29 × 4
                     // = 116 s after the dialog opens, brings it to 0.
-                    fragment.countdownSeconds = fragment.countdownSeconds - 1;
-                    if (fragment.countdownSeconds <= 0) {
+                    fragment.pollsLeft = fragment.pollsLeft - 1;
+                    if (fragment.pollsLeft <= 0) {
                         fragment.statusHandler.removeCallbacksAndMessages(null);
                         ToastUtils.showCustomToast(fragment.activity, "支付超时");
                         if (fragment.qrDialog != null && fragment.qrDialog.isShowing()) {

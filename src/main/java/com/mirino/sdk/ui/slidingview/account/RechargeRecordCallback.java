@@ -9,7 +9,7 @@ import com.mirino.sdk.openbean.BaseResponse;
 /**
  * 充值记录界面回调
  */
-class PayRecordCallback2 extends ResponseCallback<BaseResponse<RechargeOrderListEntity>> {
+class RechargeRecordCallback extends ResponseCallback<BaseResponse<RechargeOrderListEntity>> {
 
     /**
      * The fragment whose list, empty view and adapter this callback updates; its fields are
@@ -17,7 +17,7 @@ class PayRecordCallback2 extends ResponseCallback<BaseResponse<RechargeOrderList
      */
     final PayRecordFragment fragment;
 
-    PayRecordCallback2(PayRecordFragment fragment) {
+    RechargeRecordCallback(PayRecordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
  * Fills PayRecordFragment's list from the order search, turning each SearchOrderEntity into a
  * DataBean.
  */
-class PayRecordCallback extends ResponseCallback<BaseResponse<List<SearchOrderEntity>>> {
+class SearchOrderCallback extends ResponseCallback<BaseResponse<List<SearchOrderEntity>>> {
     final PayRecordFragment fragment;
 
-    PayRecordCallback(PayRecordFragment fragment) {
+    SearchOrderCallback(PayRecordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.mirino.sdk.ui.slidingview.account;
 /**
  * Opens the owner's switch account dialog when the runnable is run.
  */
-class DelayedLoadRunnable implements Runnable {
+class ShowSwitchAccountDialogRunnable implements Runnable {
 
     final UserCenterFragment owner;
 
-    DelayedLoadRunnable(UserCenterFragment owner) {
+    ShowSwitchAccountDialogRunnable(UserCenterFragment owner) {
         this.owner = owner;
     }
 

@@ -77,7 +77,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         autoLoginCheckBox.setOnCheckedChangeListener(new AutoLoginCheckListener(this));
 
-        if(TextUtils.isEmpty(BSSDK.getInstance().getBssdkInit().checkTokenResponse.result.phone)){
+        if(TextUtils.isEmpty(BSSDK.getInstance().getSdkManager().checkTokenResponse.result.phone)){
             bindPhoneText.setText("绑定手机号");
         }else {
             bindPhoneText.setText("修改手机号");
@@ -129,7 +129,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         } else if (userIdLayout != null && v.getId() == userIdLayout.getId()) {
             // the user id row has no action
         } else if (bindPhoneLayout != null && v.getId() == bindPhoneLayout.getId()) {
-            if(TextUtils.isEmpty(BSSDK.getInstance().getBssdkInit().checkTokenResponse.result.phone)){
+            if(TextUtils.isEmpty(BSSDK.getInstance().getSdkManager().checkTokenResponse.result.phone)){
                 switchFragment(this, BindPhoneFragment.newInstance("", ""), "fl_slidingview_parent");
             }else {
                 switchFragment(this, ChangePhoneFragment.newInstance("", ""), "fl_slidingview_parent");
@@ -148,7 +148,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         "fl_slidingview_parent");
             }
         } else if (payRecordLayout != null && v.getId() == payRecordLayout.getId()) {
-            switchFragment(this, PayRecordFragment2.newInstance("", ""),
+            switchFragment(this, ConsumeRecordFragment.newInstance("", ""),
                     "fl_slidingview_parent");
         } else if (payRecord2Layout != null && v.getId() == payRecord2Layout.getId()) {
             switchFragment(this, PayRecordFragment.newInstance("", ""),
@@ -176,7 +176,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
 
         } else if (switchAccountButton != null && v.getId() == switchAccountButton.getId()) {
-            new Handler().postDelayed(new DelayedLoadRunnable(this), 350L);
+            new Handler().postDelayed(new ShowSwitchAccountDialogRunnable(this), 350L);
         }
 
     }
@@ -195,7 +195,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         nicknameLayout = findViewByName("ll_user_center_nickname");
         nicknameText = findViewByName("tv_user_center_nickname");
         userIdLayout = findViewByName("ll_user_center_userid");
@@ -255,7 +255,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initViews(View baseView, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
         new Handler().postDelayed(new DelayedRefreshRunnable(this), 100L);
     }

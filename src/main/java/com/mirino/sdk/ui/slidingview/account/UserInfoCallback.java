@@ -76,7 +76,7 @@ class UserInfoCallback extends LoadingDialogCallback<BaseResponse<UserInfoEntity
             ToastUtils.showCustomToast(owner.activity, response.getMessage());
             owner.switchAccountButton.setEnabled(false);
             // A rejected response also resets the shared SDK state, as onFailure does.
-            BSSDK.getInstance().getBssdkInit().getFloatWindow().reset();
+            BSSDK.getInstance().getSdkManager().getFloatWindow().reset();
         }
     }
 
@@ -85,7 +85,7 @@ class UserInfoCallback extends LoadingDialogCallback<BaseResponse<UserInfoEntity
         super.onFailure(e);
         owner.loading = false;
         owner.switchAccountButton.setEnabled(false);
-        BSSDK.getInstance().getBssdkInit().getFloatWindow().reset();
+        BSSDK.getInstance().getSdkManager().getFloatWindow().reset();
         Log.e("TAG","bbb"+e.getMessage());
 
     }

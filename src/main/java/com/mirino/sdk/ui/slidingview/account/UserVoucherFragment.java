@@ -20,7 +20,7 @@ public class UserVoucherFragment extends BaseTabFragment<UserVoucherTab> impleme
     BSLoadListView listView;
 
     private void bindListener() {
-        this.listView.setInterface(new LoadMoreListener(this));
+        this.listView.setLoadListener(new LoadMoreListener(this));
     }
 
     @Override
@@ -29,7 +29,7 @@ public class UserVoucherFragment extends BaseTabFragment<UserVoucherTab> impleme
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         this.listView = findViewByName("lv_user_voucher");
         this.emptyView = findViewByName("cev_user_voucher");
         this.emptyView.setEmptyText("暂无代金券");
@@ -41,7 +41,7 @@ public class UserVoucherFragment extends BaseTabFragment<UserVoucherTab> impleme
     }
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
         Map<String, String> map = new HashMap<>();
         map.put("token", AccountUtils.getToken());
         map.put("guid", AccountUtils.getGuid());
@@ -53,9 +53,9 @@ public class UserVoucherFragment extends BaseTabFragment<UserVoucherTab> impleme
 
     @Override
     public void initViews(final View view, final Bundle bundle) {
-        onLeave();
+        findViews();
         bindListener();
-        onRetry();
+        loadData();
     }
 
     @Override

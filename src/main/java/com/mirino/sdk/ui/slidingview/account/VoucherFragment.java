@@ -69,7 +69,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    protected void onRetry() {
+    protected void loadData() {
 
     }
 
@@ -83,7 +83,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupTabs() {
-        tabStrip.setOnCustomTabListener(new VoucherTabProvider(this));
+        tabStrip.setTabViewProvider(new VoucherTabProvider(this));
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnTabClickListener(pagerAdapter);
         tabStrip.setOnTabDoubleTapListener(pagerAdapter);
@@ -96,7 +96,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void onLeave() {
+    protected void findViews() {
         backButton = findViewByName("tv_user_voucher_back");
 
         serviceRegulationsText = findViewByName("tv_user_voucher_service_regulations");
@@ -124,7 +124,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initViews(View baseView, Bundle savedInstanceState) {
-        onLeave();
+        findViews();
         bindListeners();
         setupPager();
         setupTabs();

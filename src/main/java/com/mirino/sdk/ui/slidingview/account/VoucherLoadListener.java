@@ -14,6 +14,6 @@ class VoucherLoadListener implements BSLoadListView.IloadListener {
     @Override
     public void onLoad(final View view) {
         this.fragment.listView.getBsPageBean().isRefresh = false;
-        this.fragment.onRetry();
+        this.fragment.loadData();
     }
 }

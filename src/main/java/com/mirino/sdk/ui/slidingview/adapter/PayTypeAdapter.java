@@ -179,9 +179,9 @@ public class PayTypeAdapter extends BaseAdapter {
         this.coinText = coin;
         this.enabled = enabled;
         //余额不足时改选第一项
-        if (!this.enabled && (BSSDKShowActivity.launchCount ==2)) {
-            BSSDKShowActivity.launchCount = 0;
-            setSelectedPosition(BSSDKShowActivity.launchCount);
+        if (!this.enabled && (BSSDKShowActivity.lastPayTypePosition ==2)) {
+            BSSDKShowActivity.lastPayTypePosition = 0;
+            setSelectedPosition(BSSDKShowActivity.lastPayTypePosition);
         }
     }
 

@@ -31,8 +31,8 @@ class PayTypeClickListener implements View.OnClickListener {
         }
         adapter.selectedPosition = position;
 
-        // The selection is also copied into the shared launchCount, which setCoinInfo reads.
-        BSSDKShowActivity.launchCount=adapter.selectedPosition ;
+        // The selection is also copied into the shared lastPayTypePosition, which setCoinInfo reads.
+        BSSDKShowActivity.lastPayTypePosition=adapter.selectedPosition ;
         adapter.notifyDataSetChanged();
     }
 }
