@@ -53,12 +53,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     private LinearLayout payLayout;
     TextView payText;
-    private LinearLayout payRecordLayout;
+    private LinearLayout consumeRecordLayout;
 
     private LinearLayout nameAuthLayout;
     private CheckBox autoLoginCheckBox;
 
-    private LinearLayout payRecord2Layout;
+    private LinearLayout rechargeRecordLayout;
 
     private void bindListeners() {
         nicknameLayout.setOnClickListener(this);
@@ -67,12 +67,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         changePasswordLayout.setOnClickListener(this);
         voucherLayout.setOnClickListener(this);
         payLayout.setOnClickListener(this);
-        payRecordLayout.setOnClickListener(this);
+        consumeRecordLayout.setOnClickListener(this);
         giftBagLayout.setOnClickListener(this);
         hotEventLayout.setOnClickListener(this);
         nameAuthLayout.setOnClickListener(this);
         customerServiceLayout.setOnClickListener(this);
-        payRecord2Layout.setOnClickListener(this);
+        rechargeRecordLayout.setOnClickListener(this);
         switchAccountButton.setOnClickListener(this);
 
         autoLoginCheckBox.setOnCheckedChangeListener(new AutoLoginCheckListener(this));
@@ -147,10 +147,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 switchFragment(this, PayCenterFragment.newInstance(userInfo.guid, userInfo.accountBalance),
                         "fl_slidingview_parent");
             }
-        } else if (payRecordLayout != null && v.getId() == payRecordLayout.getId()) {
+        } else if (consumeRecordLayout != null && v.getId() == consumeRecordLayout.getId()) {
             switchFragment(this, ConsumeRecordFragment.newInstance("", ""),
                     "fl_slidingview_parent");
-        } else if (payRecord2Layout != null && v.getId() == payRecord2Layout.getId()) {
+        } else if (rechargeRecordLayout != null && v.getId() == rechargeRecordLayout.getId()) {
             switchFragment(this, PayRecordFragment.newInstance("", ""),
                     "fl_slidingview_parent");
         } else if (giftBagLayout != null && v.getId() == giftBagLayout.getId()) {
@@ -225,7 +225,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         voucherNumText = findViewByName("tv_user_center_voucher_num");
         payText = findViewByName("tv_user_center_pay");
 
-        payRecordLayout = findViewByName("ll_user_center_pay_record");
+        consumeRecordLayout = findViewByName("ll_user_center_pay_record");
         giftBagLayout = findViewByName("ll_user_center_gift_bag");
         giftBagText = findViewByName("tv_user_center_gift_bag");
         hotEventLayout = findViewByName("ll_user_center_hot_event");
@@ -233,7 +233,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         nameAuthLayout = findViewByName("ll_user_center_name_authentication");
 
         customerServiceLayout = findViewByName("ll_user_center_customer_service");
-        payRecord2Layout = findViewByName("ll_user_center_pay_record2");
+        rechargeRecordLayout = findViewByName("ll_user_center_pay_record2");
         switchAccountButton = findViewByName("btn_user_center_switch_account");
         autoLoginCheckBox = findViewByName("cb_user_center_auto_login");
         autoLoginCheckBox.setChecked(SharedPrefUtils.getBooleanWithDefault("bs_auto_login", true));
