@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: the ConfigStore and CommonUtils library calls. */
+/** The ConfigStore and CommonUtils library calls. */
 public class ConfigStoreTest extends SdkTestBase {
 
     @Test

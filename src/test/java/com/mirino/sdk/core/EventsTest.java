@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: event receivers and activity results. */
+/** Event receivers and activity results. */
 public class EventsTest extends SdkTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: BSSDK.init. */
+/** BSSDK.init. */
 public class InitTest extends SdkTestBase {
 
     @Test

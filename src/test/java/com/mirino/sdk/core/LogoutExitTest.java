@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10 and 11: BSSDK.logout and BSSDK.exit. */
+/** BSSDK.logout and BSSDK.exit. */
 public class LogoutExitTest extends SdkTestBase {
 
     private SlidingViewController panel() {

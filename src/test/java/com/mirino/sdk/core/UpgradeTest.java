@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the upgrade check that init starts, its dialog, download and install. */
+/** The upgrade check that init starts, its dialog, download and install. */
 public class UpgradeTest extends SdkTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: BSSDK.login asks the emulator host, then checks the token. */
+/** BSSDK.login asks the emulator host, then checks the token. */
 public class AutoLoginTest extends SdkTestBase {
 
     @Test

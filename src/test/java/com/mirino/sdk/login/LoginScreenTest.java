@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 6 and 8: the login screen (1050) and its pages, driven as a player would. */
+/** The login screen (1050) and its pages, driven as a player would. */
 public class LoginScreenTest extends SdkTestBase {
     private ActivityController<BSSDKShowActivity> screen;
     private BSSDKShowActivity show;

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15 to 18: nickname and first password, bind or change phone, change password, real name. */
+/** Nickname and first password, bind or change phone, change password, real name. */
 public class AccountPagesTest extends CenterTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 21, 22: vouchers, pay and consumption records, gift bags, their lists paged by 10. */
+/** Vouchers, pay and consumption records, gift bags, their lists paged by 10. */
 public class ListPagesTest extends CenterTestBase {
 
     @Test

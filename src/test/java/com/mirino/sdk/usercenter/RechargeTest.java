@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the recharge centre, paid by QR code (emulator present) or through the pay channel. */
+/** The recharge centre, paid by QR code (emulator present) or through the pay channel. */
 public class RechargeTest extends CenterTestBase {
 
     private SlideViewActivity openRecharge() throws Exception {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 23, 24, 25: the ball, the panel's user info, web pages, switch account, auto login. */
+/** The ball, the panel's user info, web pages, switch account, auto login. */
 public class UserCenterTest extends CenterTestBase {
     private static final int RIGHT_TOP = android.view.Gravity.RIGHT | android.view.Gravity.TOP;
 
