@@ -152,7 +152,7 @@ public class SlidingViewController implements FragmentNavigator {
 
 
 	/**
-	 * Release float ball.
+	 * Show float ball.
 	 */
 	public void showFloatBall() {
 		if (floatBall != null) {
